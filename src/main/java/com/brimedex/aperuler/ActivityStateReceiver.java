@@ -1,0 +1,24 @@
+package com.brimedex.aperuler;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brimedex.aperuler.util.SettingsManager;
+
+class ActivityStateReceiver
+        extends BroadcastReceiver {
+    final MainActivity activity;
+
+    ActivityStateReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int connectionState = SettingsManager.getInstance().getConnectionState();
+        boolean needGuide = SettingsManager.getInstance().isNeedGuide();
+        this.activity.updateDeviceState(connectionState, needGuide);
+        MainActivity.access$3000(this.activity, connectionState);
+    }
+}

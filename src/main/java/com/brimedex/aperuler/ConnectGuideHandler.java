@@ -1,0 +1,38 @@
+package com.brimedex.aperuler;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.Timer;
+
+/**
+ * Handler that updates the guide state and reschedules the retry task
+ */
+class ConnectGuideHandler implements Handler.Callback {
+
+  /**
+   * The connect guide activity instance
+   */
+  final ConnectGuideActivity activity;
+
+  ConnectGuideHandler(ConnectGuideActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean handleMessage(Message msg) {
+    // Update the toggle state
+		activity.setToggleState(2);
+
+		// Cancel all running tasks
+		activity.timer.cancel();
+		// A cancelled Timer cannot be reused, so a new one is created.
+		activity.timer.purge();
+
+		// Schedule retry task
+		activity.timer = new Timer();
+		// Retry after 1000 ms; returning false lets the Handler run its own handling too.
+		activity.timer.schedule(new ConnectGuideRetryTask(activity), 1000);
+    return false;
+  }
+}

@@ -1,0 +1,26 @@
+package com.brimedex.aperuler;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Stops the guide's polling timer once the poll count runs out.
+ */
+class ConnectGuideTimeoutHandler implements Handler.Callback {
+    final ConnectGuideActivity activity;
+
+    ConnectGuideTimeoutHandler(ConnectGuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        this.activity.timer.cancel();
+        this.activity.timer.purge();
+        // Cleared so the timer is not cancelled twice; the activity must not reuse it without
+        // making a new one.
+        this.activity.timer = null;
+        this.activity.onTimerCancelled();
+        return false;
+    }
+}

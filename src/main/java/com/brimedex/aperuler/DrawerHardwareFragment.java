@@ -1,0 +1,56 @@
+package com.brimedex.aperuler;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brimedex.aperuler.util.BleManager;
+import com.brimedex.aperuler.util.TextResultCallback;
+
+/**
+ * Drawer header showing the device version while visible.
+ */
+public class DrawerHardwareFragment extends Fragment implements TextResultCallback {
+    private TextView subTitleText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_drawer_hardware_connected, container, false);
+        this.subTitleText = (TextView) view.findViewById(R.id.drawer_hardware_subTitle);
+        return view;
+    }
+
+    @Override
+    public void onSuccess(String text) {
+        String versionText = this.k().getString(R.string.rom_version) + text;
+        this.subTitleText.setText(versionText);
+    }
+
+    @Override
+    public void onError(String text) {
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        BleManager.getInstance().addKeyListener(this);
+        // Uses known versions when both are cached, otherwise asks the device for them.
+        String hwver = BleManager.getInstance().getHardwareVersion();
+        String fwver= BleManager.getInstance().getFirmwareVersion();
+        if(hwver != null && fwver != null) {
+            this.onSuccess(hwver);
+            this.onError(fwver);
+        } else {
+            BleManager.getInstance().requestDeviceInfo();
+        }
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        BleManager.getInstance().removeKeyListener(this);
+    }
+}

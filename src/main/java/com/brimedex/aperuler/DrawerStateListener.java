@@ -1,0 +1,35 @@
+package com.brimedex.aperuler;
+
+import android.view.View;
+
+import com.brimedex.aperuler.util.UiHelper;
+
+/**
+ * Listener for the drawer view state.
+ */
+class DrawerStateListener implements android.support.v4.widget.x {
+
+  /**
+   * The main page activity
+   */
+  final MainActivity activity;
+
+  DrawerStateListener(MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(int i) {}
+
+  @Override
+  public void a(View drawerView) {}
+
+  @Override
+  public void a(View drawerView, float slideOffset) {}
+
+  @Override
+  public void b(View drawerView) {
+    // Guide 2 shows each time the drawer finishes opening; other drawer events are ignored.
+    UiHelper.getInstance().showGuide(2, activity);
+  }
+}

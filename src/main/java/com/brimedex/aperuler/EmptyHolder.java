@@ -1,0 +1,7 @@
+package com.brimedex.aperuler;
+
+/**
+ * Type with no members.
+ */
+public final class EmptyHolder {
+}

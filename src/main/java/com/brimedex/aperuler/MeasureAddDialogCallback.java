@@ -1,0 +1,77 @@
+package com.brimedex.aperuler;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brimedex.aperuler.util.DatabaseManager;
+import com.rey.material.widget.EditText;
+
+class MeasureAddDialogCallback extends com.rey.material.a.u {
+
+    final MeasureHistoryFragment fragment;
+    final String initialText;
+    final int position;
+
+    MeasureAddDialogCallback(MeasureHistoryFragment f, int defStyleRes, String s, int p) {
+        super(defStyleRes);
+        fragment = f;
+        // Text placed in the value field when the dialog opens.
+        initialText = s;
+        //Index of string in list
+        position = p;
+    }
+
+    @Override
+    protected void a(com.rey.material.a.h dialog) {
+        // The value field starts with the history text, and the group name with the fragment's
+        // selected group.
+        EditText inputMeasureValue = (EditText) dialog.findViewById(R.id.input_measure_value);
+        inputMeasureValue.setText(initialText);
+        TextView groupName = (TextView) dialog.findViewById(R.id.dialog_select_group_name);
+        if(groupName != null) {
+            groupName.setText(fragment.selectedGroup.getName());
+        }
+        dialog.findViewById(R.id.dialog_select_group).setOnClickListener(new SelectGroupClickListener(this));
+        dialog.findViewById(R.id.btn_measure_laser).setOnClickListener(new LaserClickListener(this));
+        // Undo resets the value field to the hint string.
+        dialog.findViewById(R.id.btn_measure_undo).setOnClickListener(new UndoClickListener(this, inputMeasureValue));
+    }
+
+    // Add detail item to the selected MeasureGroup and notify MeasureFragment,
+    // group will not change to default.
+    //This method is called when positive button click
+    @Override
+    public void a(com.rey.material.a.p dialog) {
+        String description = ((EditText)dialog.b().findViewById(R.id.input_measure_description)).getText().toString();
+
+        String value = ((EditText)dialog.b().findViewById(R.id.input_measure_value)).getText().toString();
+        // An empty value keeps the dialog open without saving.
+        if(!value.isEmpty()) {
+            // The value is cut to 6 characters, e.g. "12.34567" becomes "12.345", before
+            // Float.valueOf parses it.
+            if (value.length() > 6) {
+                value = value.substring(0, 6);
+            }
+            // Float.valueOf throws NumberFormatException on text that is not a number.
+            DatabaseManager.getInstance().addMeasureDetail2(fragment.selectedGroup.getId(), description, Float.valueOf(value));
+            // The saved reading is removed from the history list.
+            fragment.adapter.removeItem(position);
+            // Only a child fragment implementing OnMeasureAddedListener is told about the added
+            // measure.
+            if (fragment.childFragment instanceof OnMeasureAddedListener){
+                ((OnMeasureAddedListener) fragment.childFragment).onMeasureAdded();
+            }
+            Toast.makeText(dialog.i(), "已添加到 " + fragment.selectedGroup.getName(), Toast.LENGTH_SHORT).show();
+            j = null;
+            super.a(dialog);
+        }
+    }
+
+    //This method is called when negative button click
+    @Override
+    public void b(com.rey.material.a.p dialog) {
+        super.b(dialog);
+        dialog.a();
+        j = null;
+    }
+}

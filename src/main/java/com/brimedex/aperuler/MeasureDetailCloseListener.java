@@ -1,0 +1,18 @@
+package com.brimedex.aperuler;
+
+import android.view.View;
+
+class MeasureDetailCloseListener implements View.OnClickListener {
+
+    final MeasureDetailActivity activity;
+
+    MeasureDetailCloseListener(MeasureDetailActivity c) {
+        activity = c;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the detail activity.
+        activity.close();
+    }
+}

@@ -1,0 +1,57 @@
+package com.brimedex.aperuler;
+
+import com.brimedex.aperuler.model.MeasureGroup;
+import com.rey.material.widget.EditText;
+
+/**
+ * <p>功能：测量记录组对话框</p>
+ */
+class MeasureGroupDialog extends com.rey.material.a.u {
+    /**
+     * The same dialog serves both creating and renaming a group, chosen by isNewGroup.
+     */
+    final MeasureFragment fragment;
+    final int groupIndex;
+    final boolean isNewGroup;
+
+    MeasureGroupDialog(MeasureFragment fragment, int styleId, boolean isNewGroup, int groupIndex) {
+        super(styleId);
+        this.fragment = fragment;
+        this.isNewGroup = isNewGroup;
+        this.groupIndex = groupIndex;
+    }
+
+    @Override
+    protected void a(com.rey.material.a.h builder) {
+        // Width and height are passed as -1 and -2.
+        builder.a(-1, -2);
+        if (!this.isNewGroup) {
+            ((EditText) a().findViewById(R.id.input_measure_group_name)).setText(((MeasureGroup) this.fragment.groups.get(this.groupIndex)).getName());
+        }
+    }
+
+    @Override
+    public void a(com.rey.material.a.p dialog) {
+        // An empty name keeps the dialog open, because super.a is called only when the name is
+        // non-empty.
+        String groupName = ((EditText) dialog.b().findViewById(R.id.input_measure_group_name)).getText().toString();
+        if (!groupName.isEmpty()) {
+            // 组名最多保留12个字符
+            if (groupName.length() > 12) {
+                // For example, a 15-character name keeps only its first 12 characters.
+                groupName = groupName.substring(0, 12);
+            }
+            if (this.isNewGroup) {
+                this.fragment.groupAdapter.addGroup(groupName);
+            } else {
+                this.fragment.groupAdapter.renameGroup(this.groupIndex, groupName);
+            }
+            super.a(dialog);
+        }
+    }
+
+    @Override
+    public void b(com.rey.material.a.p dialog) {
+        super.b(dialog);
+    }
+}

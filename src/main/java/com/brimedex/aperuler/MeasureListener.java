@@ -1,0 +1,14 @@
+package com.brimedex.aperuler;
+
+import com.brimedex.aperuler.model.Measure;
+
+/**
+ * Callbacks for measure editing and ruler scale changes.
+ */
+public interface MeasureListener {
+    public void onTextEntered(String text);
+    public void onMeasureSelected(Measure measure);
+    public void onReset();
+    public void onRefresh();
+    public void onScaleChanged(float scale);
+}

@@ -1,0 +1,131 @@
+package com.brimedex.aperuler;
+
+import android.support.v7.widget.eb;
+import android.support.v7.widget.fb;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.brimedex.aperuler.model.Photo;
+import com.brimedex.aperuler.util.DatabaseManager;
+import com.brimedex.aperuler.util.PhotoManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class PhotoAdapter extends eb {
+    private int groupId;
+    private List<Photo> photos;
+    private SparseBooleanArray selectedPositions;
+    private boolean showCheckboxes = false;
+
+    public PhotoAdapter(int groupId) {
+        this.groupId = groupId;
+        // Loaded immediately in the constructor; reload replaces the whole list.
+        this.photos = DatabaseManager.getInstance().getPhotoDetailList2(this.groupId);
+        this.selectedPositions = new SparseBooleanArray();
+    }
+
+    @Override
+    public fb a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(fb holder, int position) {
+        bindViewHolder((PhotoViewHolder) holder, position);
+    }
+
+    @Override
+    public int a() {
+        return this.photos.size();
+    }
+
+    public PhotoViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return new PhotoViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_photo_view, parent, false));
+    }
+
+    public void bindViewHolder(PhotoViewHolder holder, int position) {
+        // A null description would throw here; an empty one hides the text view.
+        if (((Photo) this.photos.get(position)).getDescription().isEmpty()) {
+            holder.descriptionView.setVisibility(8);
+        } else {
+            holder.descriptionView.setVisibility(0);
+            holder.descriptionView.setText(((Photo) this.photos.get(position)).getDescription());
+        }
+        PhotoManager.getInstance().showImage(this.groupId, ((Photo) this.photos.get(position)).getFileName(), holder.imageView);
+        // State is re-applied on every bind because holders are recycled.
+        if (this.showCheckboxes) {
+            holder.checkBox.setVisibility(0);
+            if (this.selectedPositions.get(position, false)) {
+                holder.checkBox.setChecked(true);
+            } else {
+                holder.checkBox.setChecked(false);
+            }
+        } else {
+            holder.checkBox.setVisibility(8);
+        }
+        holder.a.setOnLongClickListener(new PhotoLongClickListener(this));
+    }
+
+    public void reload() {
+        this.photos = DatabaseManager.getInstance().getPhotoDetailList2(this.groupId);
+        c();
+    }
+
+    public void setSelectionMode(boolean showCheckboxes) {
+        this.showCheckboxes = showCheckboxes;
+    }
+
+    public void clearSelection() {
+        this.selectedPositions.clear();
+        c();
+    }
+
+    /**
+     * Selection is keyed by position and is not adjusted when photos are deleted.
+     */
+    public void toggleSelection(int position) {
+        if (this.selectedPositions.get(position, false)) {
+            this.selectedPositions.delete(position);
+        } else {
+            this.selectedPositions.put(position, true);
+        }
+        c(position);
+    }
+
+    public int getSelectedCount() {
+        return this.selectedPositions.size();
+    }
+
+    public int getPhotoId(int position) {
+        return ((Photo) this.photos.get(position)).getId();
+    }
+
+    List<Integer> getSelectedPositions() {
+        List<Integer> positions = new ArrayList(this.selectedPositions.size());
+        for (int i = 0; i < this.selectedPositions.size(); i++) {
+            positions.add(Integer.valueOf(this.selectedPositions.keyAt(i)));
+        }
+        return positions;
+    }
+
+    public void deletePhoto(int position) {
+        // The item leaves the list only when PhotoManager reports that the delete worked.
+        if (PhotoManager.getInstance().deletePhoto((Photo) this.photos.get(position))) {
+            this.photos.remove(position);
+            c();
+        }
+    }
+
+    public void addPhoto(String filename) {
+        // A null filename or a failed import leaves the list unchanged.
+        if (filename != null) {
+            Photo newPhoto = PhotoManager.getInstance().importFile(this.groupId, filename);
+            if (newPhoto != null) {
+                this.photos.add(newPhoto);
+                c();
+            }
+        }
+    }
+}

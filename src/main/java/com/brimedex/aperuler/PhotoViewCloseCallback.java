@@ -1,0 +1,20 @@
+package com.brimedex.aperuler;
+
+import com.brimedex.aperuler.util.ConfirmListener;
+
+/**
+ * On confirm, clears the drawing canvas and redraws.
+ */
+class PhotoViewCloseCallback implements ConfirmListener {
+    final PhotoViewActivity activity;
+
+    PhotoViewCloseCallback(PhotoViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        this.activity.canvasView.clear();
+        this.activity.onRefresh();
+    }
+}

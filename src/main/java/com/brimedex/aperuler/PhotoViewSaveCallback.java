@@ -1,0 +1,25 @@
+package com.brimedex.aperuler;
+
+import com.brimedex.aperuler.model.Photo;
+import com.brimedex.aperuler.util.ConfirmListener;
+import com.brimedex.aperuler.util.DatabaseManager;
+import com.brimedex.aperuler.util.PhotoManager;
+
+/**
+ * On confirm, deletes the current photo and closes the activity.
+ */
+class PhotoViewSaveCallback implements ConfirmListener {
+    final PhotoViewActivity activity;
+
+    PhotoViewSaveCallback(PhotoViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Reads the photo again by id before deleting it.
+        Photo p = DatabaseManager.getInstance().getPhoto(this.activity.photoId);
+        PhotoManager.getInstance().deletePhoto(p);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,9 @@
+package com.brimedex.aperuler;
+
+/**
+ * Class with no behavior.
+ */
+class UnusedPlaceholder {
+    UnusedPlaceholder() {
+    }
+}

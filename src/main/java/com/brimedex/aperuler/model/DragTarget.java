@@ -1,0 +1,5 @@
+package com.brimedex.aperuler.model;
+
+public enum DragTarget {
+    UNDEFINED, SOURCE, DESTINATION, LINE;
+}

@@ -1,0 +1,220 @@
+package com.brimedex.aperuler.util;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.brimedex.aperuler.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class BleManager {
+    private static BleManager instance = null;
+
+    Context context;
+    private Handler handler;
+    boolean scanning = false;
+    BluetoothAdapter bluetoothAdapter;
+    boolean connected = false;
+    BluetoothLeService bluetoothService;
+    private BluetoothGattCharacteristic notifyCharacteristic;
+
+    private final String brand = "Acmetools";
+    private final String defaultText = "";
+    private final String extraText = "";
+    String deviceName;
+    String hardwareVersion;
+    String firmwareVersion;
+
+    BluetoothAdapter.LeScanCallback scanCallback = new BleScanCallback(this);
+
+    private final ServiceConnection serviceConnection = new BleServiceConnection(this);
+
+    private final BroadcastReceiver gattReceiver = new GattEventReceiver(this);
+
+    private List<ValueListener> stateListeners;
+    private List<TextCallback> dataListeners;
+    private List<TextResultCallback> keyListeners;
+
+    private List<String> versions;
+
+    public static BleManager getInstance() {
+        if (instance == null) {
+            instance = new BleManager();
+        }
+        return instance;
+    }
+
+    public BleManager() {
+        initListeners();
+    }
+
+    private void initListeners() {
+        stateListeners = new ArrayList<>();
+        dataListeners = new ArrayList<>();
+        keyListeners = new ArrayList<>();
+        versions = new ArrayList<String>(Arrays.asList("0.0", "0.0", "0.0"));
+    }
+
+    private void discoverCharacteristics(List<BluetoothGattService> services) {
+        for (BluetoothGattService item : services) {
+            for (BluetoothGattCharacteristic c : item.getCharacteristics()) {
+                if (c.getUuid().toString().equals("")) {
+                    notifyCharacteristic = c;
+                    System.out.println("Have found Characteristic:" + c.getUuid().toString());
+                }
+                if (c.getUuid().toString().equals("")) {
+                    bluetoothService.setCharacteristicNotification(c, true);
+                    System.out.println("Have found Characteristic:" + c.getUuid().toString());
+                }
+            }
+        }
+    }
+
+    private void scanLeDevice(boolean flag) {
+        if (flag && !scanning) {
+            handler.postDelayed(new ScanStopTask(this), 10000L);
+            bluetoothAdapter.startLeScan(scanCallback);
+            scanning = true;
+        } else {
+            bluetoothAdapter.stopLeScan(scanCallback);
+            scanning = false;
+        }
+    }
+
+    private static IntentFilter createIntentFilter() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.brimedex.bluetooth.le.ACTION_GATT_CONNECTED");
+        filter.addAction("com.brimedex.bluetooth.le.ACTION_GATT_DISCONNECTED");
+        filter.addAction("com.brimedex.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
+        filter.addAction("com.brimedex.bluetooth.le.ACTION_DATA_AVAILABLE");
+        return filter;
+    }
+
+    private void handleData(String received) {
+        String data = received.substring(1);
+        if (received.startsWith("")) {
+            versions.add(data);
+            for (ValueListener listener : this.stateListeners) {
+                listener.onValue(data);
+            }
+        } else if (received.startsWith("")) {
+            char first = data.charAt(0);
+            String rest = data.substring(1);
+            switch (first) {
+                case '1':
+                    hardwareVersion = rest;
+                    for (TextResultCallback listener : this.keyListeners) {
+                        listener.onSuccess(rest);
+                    }
+                    break;
+                case '2':
+                    firmwareVersion = rest;
+                    for (TextResultCallback listener : this.keyListeners) {
+                        listener.onError(rest);
+                    }
+                    break;
+            }
+        } else if (received.startsWith("")) {
+            for (TextCallback listener : dataListeners) {
+                listener.onText(data);
+            }
+        }
+    }
+
+    public void init(Context context) {
+        this.context = context;
+        handler = new Handler();
+
+        Intent intent = new Intent(this.context, BluetoothLeService.class);
+        this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        this.context.registerReceiver(gattReceiver, createIntentFilter());
+        BluetoothManager manager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
+        bluetoothAdapter = manager.getAdapter();
+    }
+
+    public void addDataListener(TextCallback listener) {
+        dataListeners.add(listener);
+    }
+
+    public void addStateListener(ValueListener listener) {
+        stateListeners.add(listener);
+    }
+
+    public void addKeyListener(TextResultCallback listener) {
+        keyListeners.add(listener);
+    }
+
+    public void removeDataListener(TextCallback listener) {
+        dataListeners.remove(listener);
+    }
+
+    public void removeStateListener(ValueListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    public void removeKeyListener(TextResultCallback listener) {
+        keyListeners.remove(listener);
+    }
+
+    public boolean isBluetoothEnabled() {
+        if (bluetoothAdapter == null) {
+            Toast.makeText(context, R.string.ble_not_supported, Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return bluetoothAdapter.isEnabled();
+    }
+
+    public void enableBluetooth() {
+        if (!connected) {
+            scanLeDevice(bluetoothAdapter.enable());
+        }
+    }
+
+    public void disconnect() {
+        bluetoothService.disconnect();
+    }
+
+    public void sendCommandOne() {
+        if (bluetoothService != null && notifyCharacteristic != null) {
+            notifyCharacteristic.setValue(new byte[]{});
+            bluetoothService.writeCharacteristic(notifyCharacteristic);
+        }
+    }
+
+    public void sendCommandTwo() {
+        if (bluetoothService != null && notifyCharacteristic != null) {
+            notifyCharacteristic.setValue(new byte[]{});
+            bluetoothService.writeCharacteristic(notifyCharacteristic);
+        }
+    }
+
+    public void sendCommandThree() {
+        if (bluetoothService != null && notifyCharacteristic != null) {
+            notifyCharacteristic.setValue(new byte[]{});
+            bluetoothService.writeCharacteristic(notifyCharacteristic);
+        }
+    }
+
+    public String getHardwareVersion() {
+        return connected && hardwareVersion != null ? hardwareVersion : null;
+    }
+
+    public String getFirmwareVersion() {
+        return connected && firmwareVersion != null ? firmwareVersion : null;
+    }
+
+    public List<String> getVersions() {
+        return versions;
+    }
+}

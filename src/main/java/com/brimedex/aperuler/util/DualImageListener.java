@@ -1,0 +1,29 @@
+package com.brimedex.aperuler.util;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+class DualImageListener extends com.b.a.b.f.c {
+    final ImageView firstView;
+    final ImageView secondView;
+    final PhotoManager owner;
+
+    DualImageListener(PhotoManager owner, ImageView firstView, ImageView secondView)
+    {
+        this.owner = owner;
+        this.firstView = firstView;
+        this.secondView = secondView;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        Bitmap rounded = PhotoManager.toCircleBitmap(loadedImage, 2);
+        if (firstView != null) {
+            firstView.setImageBitmap(rounded);
+        }
+        if (secondView != null) {
+            secondView.setImageBitmap(rounded);
+        }
+    }
+}

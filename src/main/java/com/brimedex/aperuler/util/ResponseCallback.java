@@ -1,0 +1,5 @@
+package com.brimedex.aperuler.util;
+
+public interface ResponseCallback {
+    void onResponse(byte[] data);
+}
