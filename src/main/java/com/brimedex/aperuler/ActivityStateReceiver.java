@@ -18,7 +18,7 @@ class ActivityStateReceiver
     public void onReceive(Context context, Intent intent) {
         int connectionState = SettingsManager.getInstance().getConnectionState();
         boolean needGuide = SettingsManager.getInstance().isNeedGuide();
-        this.activity.updateDeviceState(connectionState, needGuide);
-        MainActivity.access$3000(this.activity, connectionState);
+        this.activity.showHardwareFragment(connectionState, needGuide);
+        this.activity.updateToolbarStatus(connectionState);
     }
 }

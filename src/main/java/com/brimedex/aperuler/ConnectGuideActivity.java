@@ -3,7 +3,7 @@
  * on restart, asks BleManager to enable Bluetooth and shows the connecting state. It then resets
  * m_tickCount and starts a Timer that runs ConnectGuidePollTask immediately and every 100 ms.
  * setState swaps which indicator and status text are visible for connecting, success or failure.
- * The three handlers, m_tickCount, m_timer and closeActivity are package-visible, unlike the
+ * The three handlers, m_tickCount, timer, setState and closeActivity are package-visible, unlike the
  * private view fields. onDestroy cancels the timer.
  */
 package com.brimedex.aperuler;
@@ -18,7 +18,7 @@ import com.rey.material.widget.ProgressView;
 
 import java.util.Timer;
 
-public class ConnectGuideActivity extends android.support.v7.a.u {
+public class ConnectGuideActivity extends android.support.v7.app.AppCompatActivity {
 	private final int STATE_CONNECTING = 1;
 	private final int STATE_SUCCESS = 2;
 	private final int STATE_FAILURE = 3;
@@ -32,26 +32,26 @@ public class ConnectGuideActivity extends android.support.v7.a.u {
 	private TextView m_statusText;
 	
 	int m_tickCount;
-	Timer m_timer;
+	Timer timer;
 	
-	final Handler m_connectHandler = new Handler(new ConnectGuideHandler(this));
+	final Handler connectedHandler = new Handler(new ConnectGuideHandler(this));
 	
-	final Handler m_successHandler = new Handler(new ConnectGuideTimeoutCallback(this));
+	final Handler timeoutHandler = new Handler(new ConnectGuideTimeoutCallback(this));
 	
-	final Handler m_failureHandler = new Handler(new ConnectGuideTimeoutHandler(this));
+	final Handler retryHandler = new Handler(new ConnectGuideTimeoutHandler(this));
 	
 	/**
 	 * Each state shows exactly one of the progress view, the finish icon or the restart icon, and
 	 * sets the matching status string. Any other value changes nothing.
 	 */
-	private void setState(int state) {
+	void setState(int state) {
 		switch (state) {
 		case STATE_CONNECTING:
 			m_finishIcon.setVisibility(View.GONE);
 			m_restartIcon.setVisibility(View.GONE);
 			
 			m_progressView.setVisibility(View.VISIBLE);
-			m_progressView.a();
+			m_progressView.start();
 			
 			m_statusText.setText(this.getString(R.string.connect_guide_connecting));
 			break;
@@ -61,7 +61,7 @@ public class ConnectGuideActivity extends android.support.v7.a.u {
 			m_restartIcon.setVisibility(View.GONE);
 			
 			m_progressView.setVisibility(View.GONE);
-			m_progressView.b();
+			m_progressView.stop();
 			
 			m_statusText.setText(this.getString(R.string.connect_guide_success));
 			break;
@@ -71,7 +71,7 @@ public class ConnectGuideActivity extends android.support.v7.a.u {
 			m_restartIcon.setVisibility(View.VISIBLE);
 			
 			m_progressView.setVisibility(View.GONE);
-			m_progressView.b();
+			m_progressView.stop();
 			
 			m_statusText.setText(this.getString(R.string.connect_guide_fail));
 			break;
@@ -86,8 +86,8 @@ public class ConnectGuideActivity extends android.support.v7.a.u {
 		// The counter and a fresh Timer are set up on every attempt, so a restart begins counting
 		// from zero.
 		m_tickCount = 0;
-		m_timer = new Timer();
-		m_timer.schedule(new ConnectGuidePollTask(this), 0, 100);
+		timer = new Timer();
+		timer.schedule(new ConnectGuidePollTask(this), 0, 100);
 	}
 	
 	final void closeActivity() {
@@ -129,14 +129,14 @@ public class ConnectGuideActivity extends android.support.v7.a.u {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		m_progressView.b();
+		m_progressView.stop();
 		
 		// The null check covers destruction before any timer exists. cancel stops further polls,
 		// purge drops cancelled tasks, and nulling marks the timer as gone.
-		if (m_timer != null) {
-			m_timer.cancel();
-			m_timer.purge();
-			m_timer = null;
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
+			timer = null;
 		}
 	}
 }

@@ -21,8 +21,8 @@ class ConnectGuideHandler implements Handler.Callback {
 
   @Override
   public boolean handleMessage(Message msg) {
-    // Update the toggle state
-		activity.setToggleState(2);
+    // Show the success state
+		activity.setState(2);
 
 		// Cancel all running tasks
 		activity.timer.cancel();
@@ -31,7 +31,7 @@ class ConnectGuideHandler implements Handler.Callback {
 
 		// Schedule retry task
 		activity.timer = new Timer();
-		// Retry after 1000 ms; returning false lets the Handler run its own handling too.
+		// Close the guide after 1000 ms; returning false lets the Handler run its own handling too.
 		activity.timer.schedule(new ConnectGuideRetryTask(activity), 1000);
     return false;
   }

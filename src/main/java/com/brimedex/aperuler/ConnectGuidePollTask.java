@@ -19,7 +19,7 @@ class ConnectGuidePollTask extends TimerTask {
         // Report the connection, or give up after more than 100 polls.
         if (SettingsManager.getInstance().getConnectionState() == 1) {
             this.activity.connectedHandler.sendEmptyMessage(0);
-        } else if (this.activity.pollCount++ > 100) {
+        } else if (this.activity.m_tickCount++ > 100) {
             this.activity.timeoutHandler.sendEmptyMessage(0);
         }
     }

@@ -3,7 +3,7 @@ package com.brimedex.aperuler;
 import java.util.TimerTask;
 
 /**
- * Timer task that hands each retry to the activity's handler on its thread.
+ * Timer task that hands over to the activity's retry handler on its thread, which closes the guide.
  */
 class ConnectGuideRetryTask extends TimerTask {
     final ConnectGuideActivity activity;

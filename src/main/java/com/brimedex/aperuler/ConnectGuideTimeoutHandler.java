@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Stops the guide's polling timer once the poll count runs out.
+ * Stops the guide's timer and closes the guide, a second after the connection succeeded.
  */
 class ConnectGuideTimeoutHandler implements Handler.Callback {
     final ConnectGuideActivity activity;
@@ -20,7 +20,7 @@ class ConnectGuideTimeoutHandler implements Handler.Callback {
         // Cleared so the timer is not cancelled twice; the activity must not reuse it without
         // making a new one.
         this.activity.timer = null;
-        this.activity.onTimerCancelled();
+        this.activity.closeActivity();
         return false;
     }
 }

@@ -2,7 +2,7 @@ package com.brimedex.aperuler;
 
 import android.view.ViewGroup;
 
-class DeleteDialogCallback extends com.rey.material.a.u {
+class DeleteDialogCallback extends com.rey.material.app.SimpleDialog.Builder {
 
     final MarkPhotoFragment fragment;
 
@@ -12,22 +12,22 @@ class DeleteDialogCallback extends com.rey.material.a.u {
     }
 
     @Override
-    protected void a(com.rey.material.a.h dialog) {
+    protected void onBuildDone(com.rey.material.app.Dialog dialog) {
         // The dialog spans the full width and wraps its height.
-        dialog.a(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public void a(com.rey.material.a.p dialog) {
+    public void onPositiveActionClicked(com.rey.material.app.DialogFragment dialog) {
         // Positive button: deletes the selected photos, which also ends the action mode.
         fragment.deleteSelectedPhotos();
-        super.a(dialog);
+        super.onPositiveActionClicked(dialog);
     }
 
     @Override
-    public void b(com.rey.material.a.p dialog) {
+    public void onNegativeActionClicked(com.rey.material.app.DialogFragment dialog) {
         // Negative button: leaves selection mode without deleting anything.
         fragment.exitSelectionMode();
-        super.b(dialog);
+        super.onNegativeActionClicked(dialog);
     }
 }

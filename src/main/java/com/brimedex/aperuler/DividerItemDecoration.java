@@ -6,16 +6,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ek;
-import android.support.v7.widget.em;
-import android.support.v7.widget.ey;
 import android.view.View;
 
 /**
  * Draws the theme's list divider below and to the right of every child, so it works for both list
  * and grid layouts.
  */
-public class DividerItemDecoration extends ek {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[] {
             android.R.attr.listDivider
@@ -36,13 +33,13 @@ public class DividerItemDecoration extends ek {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, ey state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         drawVertical(c, parent);
         drawHorizontal(c, parent);
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // Reserves room to the right and below each item equal to the divider's intrinsic size,
         // matching what the two draw passes paint.
         outRect.set(0, 0, divider.getIntrinsicWidth(), divider.getIntrinsicHeight());
@@ -52,7 +49,7 @@ public class DividerItemDecoration extends ek {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final em params = (em) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getLeft() - params.leftMargin;
             // Extends past the right margin by the divider width so the horizontal line also
             // covers the corner where the vertical line sits.
@@ -68,7 +65,7 @@ public class DividerItemDecoration extends ek {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final em params = (em) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin;
             final int left = child.getRight() + params.rightMargin;

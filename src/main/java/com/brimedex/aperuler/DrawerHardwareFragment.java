@@ -25,7 +25,7 @@ public class DrawerHardwareFragment extends Fragment implements TextResultCallba
 
     @Override
     public void onSuccess(String text) {
-        String versionText = this.k().getString(R.string.rom_version) + text;
+        String versionText = this.getResources().getString(R.string.rom_version) + text;
         this.subTitleText.setText(versionText);
     }
 
@@ -34,8 +34,8 @@ public class DrawerHardwareFragment extends Fragment implements TextResultCallba
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         BleManager.getInstance().addKeyListener(this);
         // Uses known versions when both are cached, otherwise asks the device for them.
         String hwver = BleManager.getInstance().getHardwareVersion();
@@ -49,8 +49,8 @@ public class DrawerHardwareFragment extends Fragment implements TextResultCallba
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         BleManager.getInstance().removeKeyListener(this);
     }
 }

@@ -7,7 +7,7 @@ import com.brimedex.aperuler.util.UiHelper;
 /**
  * Listener for the drawer view state.
  */
-class DrawerStateListener implements android.support.v4.widget.x {
+class DrawerStateListener implements android.support.v4.widget.DrawerLayout.DrawerListener {
 
   /**
    * The main page activity
@@ -19,16 +19,16 @@ class DrawerStateListener implements android.support.v4.widget.x {
   }
 
   @Override
-  public void a(int i) {}
+  public void onDrawerStateChanged(int i) {}
 
   @Override
-  public void a(View drawerView) {}
+  public void onDrawerClosed(View drawerView) {}
 
   @Override
-  public void a(View drawerView, float slideOffset) {}
+  public void onDrawerSlide(View drawerView, float slideOffset) {}
 
   @Override
-  public void b(View drawerView) {
+  public void onDrawerOpened(View drawerView) {
     // Guide 2 shows each time the drawer finishes opening; other drawer events are ignored.
     UiHelper.getInstance().showGuide(2, activity);
   }

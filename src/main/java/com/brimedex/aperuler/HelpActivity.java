@@ -10,9 +10,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-public class HelpActivity extends android.support.v7.a.u {
+public class HelpActivity extends android.support.v7.app.AppCompatActivity {
 	private WebView webView;
-	private android.support.v7.a.a_2 actionBar;
+	private android.support.v7.app.ActionBar actionBar;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,9 +35,9 @@ public class HelpActivity extends android.support.v7.a.u {
 			}
 		}
 		
-		actionBar = g();
-		actionBar.a(false);
-		actionBar.b(true);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		webView.setWebViewClient(new HelpWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);

@@ -1,10 +1,10 @@
 package com.brimedex.aperuler;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-class HistoryViewHolder extends fb {
+class HistoryViewHolder extends RecyclerView.ViewHolder {
 
     final MeasureHistoryAdapter adapter;
     TextView historyText;

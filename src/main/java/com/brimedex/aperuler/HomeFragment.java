@@ -1,7 +1,7 @@
 package com.brimedex.aperuler;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.skyfishjy.library.RippleBackground;
  * Home screen. On first run it shows a welcome guide, and the finish button switches it to the
  * normal navigation bar. Otherwise it goes straight to navigation counts and the logo flip.
  */
-public class HomeFragment extends p {
+public class HomeFragment extends Fragment {
 
     private ImageView backgroundAlphaView;
     ImageView logoView;
@@ -40,9 +40,9 @@ public class HomeFragment extends p {
      * animations share one listener, which chains them into an endless loop.
      */
     final void startLogoFlip(){
-        logoView = (ImageView)j().findViewById(R.id.home_logo);
-        flipOutAnimation = AnimationUtils.loadAnimation(j(), R.anim.anim_flip_to_middle);
-        flipInAnimation = AnimationUtils.loadAnimation(j(), R.anim.anim_flip_from_middle);
+        logoView = (ImageView)getActivity().findViewById(R.id.home_logo);
+        flipOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_flip_to_middle);
+        flipInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_flip_from_middle);
 
         // Waits 10 seconds before each flip-out, so the logo pauses that long between flips.
         flipOutAnimation.setStartOffset(10000);
@@ -139,7 +139,7 @@ public class HomeFragment extends p {
         targetView.getLocationInWindow(xys);
         rippleBackground.setTranslationY(xys[1]);
 
-        rippleBackground.a();
+        rippleBackground.startRippleAnimation();
     }
 
     void playAnimation(Animation animation){
@@ -149,11 +149,11 @@ public class HomeFragment extends p {
         logoView.startAnimation(animation);
     }
     private void startTimer(){
-        logoTimer.startTransition(1000, 5000);
+        logoTimer.start(1000, 5000);
     }
     private void updateNavCounts(View rootView){
         // A null argument means the fragment's current root view is used.
-        if(rootView == null) rootView = p();
+        if(rootView == null) rootView = getView();
 
         TextView homeNewsCount = (TextView)rootView.findViewById(R.id.home_news_count);
         TextView homeMarkCount = (TextView)rootView.findViewById(R.id.home_mark_count);
@@ -170,10 +170,10 @@ public class HomeFragment extends p {
      * refreshes the counts, then fades out the mask and fades in the logo.
      */
     final void showHomeNavigation(){
-        View rootView = p();
+        View rootView = getView();
 
         RippleBackground rippleBackground2 = (RippleBackground)rootView.findViewById(R.id.rippleBackground2);
-        rippleBackground2.a();
+        rippleBackground2.startRippleAnimation();
         LinearLayout homeButtonsLayout = (LinearLayout)rootView.findViewById(R.id.home_buttons_layout);
         LinearLayout homeButtonInfo = (LinearLayout)rootView.findViewById(R.id.button_info_webview);
         LinearLayout homeButtonMark = (LinearLayout)rootView.findViewById(R.id.button_mark);
@@ -237,7 +237,7 @@ public class HomeFragment extends p {
         rootView.findViewById(R.id.home_finish_welcome_text).setVisibility(View.GONE);
 
         RippleBackground rippleBackground = (RippleBackground)rootView.findViewById(R.id.rippleBackground);
-        rippleBackground.b();
+        rippleBackground.stopRippleAnimation();
         rippleBackground.setVisibility(View.GONE);
 
         //Fade out the welcome mask, then notify the listener.
@@ -248,7 +248,7 @@ public class HomeFragment extends p {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         backgroundAlphaView = (ImageView)rootView.findViewById(R.id.mainBackgroundAlpha);
@@ -269,8 +269,8 @@ public class HomeFragment extends p {
     }
 
     @Override
-    public void e(){
-        super.e();
+    public void onStart(){
+        super.onStart();
         // Guards against onStart running more than once, which would start extra timers and stack
         // up flip loops.
         if(!started) {

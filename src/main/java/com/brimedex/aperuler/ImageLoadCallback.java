@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.brimedex.aperuler.util.ShareManager;
 import com.brimedex.aperuler.util.UiHelper;
 
-class ImageLoadCallback extends com.b.a.b.f.c {
+class ImageLoadCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final InfoFragment owner;
 
     ImageLoadCallback(InfoFragment owner) {
@@ -15,15 +15,15 @@ class ImageLoadCallback extends com.b.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ShareManager.getInstance().shareWebpage(owner.shareParts[0], loadedImage,
                 owner.shareParts[2], owner.shareParts[3], owner.shareMode);
         UiHelper.getInstance().dismissProgressDialog();
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         UiHelper.getInstance().dismissProgressDialog();
-        Toast.makeText(owner.i(), failReason.a().getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getContext(), failReason.getCause().getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

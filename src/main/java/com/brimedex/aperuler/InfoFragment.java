@@ -3,7 +3,7 @@ package com.brimedex.aperuler;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -14,11 +14,11 @@ import android.webkit.WebView;
 
 import com.brimedex.aperuler.util.UiHelper;
 import com.brimedex.aperuler.util.WeChatLogin;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Arrays;
 
-public class InfoFragment extends p implements KeyMenuListener, ShareListener{
+public class InfoFragment extends Fragment implements KeyMenuListener, ShareListener{
 
     WebView webView;
     ShareBottomSheetDialog shareDialog;
@@ -30,10 +30,10 @@ public class InfoFragment extends p implements KeyMenuListener, ShareListener{
     int shareMode = 1;  //0 == WeChat Friends, 1 == WeChat Timeline
 
     private void loadShareImage(){
-        UiHelper.getInstance().showProgressDialog(i(), a(R.string.wechat_loading));
+        UiHelper.getInstance().showProgressDialog(getContext(), getString(R.string.wechat_loading));
         // The share thumbnail is loaded at 48x48. shareParts[1] is used as the image source.
-        com.b.a.b.a.f size = new com.b.a.b.a.f(48, 48);
-        g_2.a().a(shareParts[1], size, new ImageLoadCallback(this));
+        com.nostra13.universalimageloader.core.assist.ImageSize size = new com.nostra13.universalimageloader.core.assist.ImageSize(48, 48);
+        ImageLoader.getInstance().loadImage(shareParts[1], size, new ImageLoadCallback(this));
     }
     String[] splitShareArgs(String args){
         // Splits into at most 4 parts, so any extra "/" stays inside the last part. Each part is
@@ -54,7 +54,7 @@ public class InfoFragment extends p implements KeyMenuListener, ShareListener{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_info, container, false);
 
         webView = (WebView)rootView.findViewById(R.id.webView_info);
@@ -83,7 +83,7 @@ public class InfoFragment extends p implements KeyMenuListener, ShareListener{
         String WeChatAppCode = WeChatLogin.getInstance().getAppCode();
         // The page is loaded only when an app code exists. Otherwise the web view stays empty.
         if(WeChatAppCode != null)
-            webView.loadUrl(a(R.string.url_info) + "?session_code=mkapp&app_code=" + WeChatAppCode);
+            webView.loadUrl(getString(R.string.url_info) + "?session_code=mkapp&app_code=" + WeChatAppCode);
         return rootView;
     }
 

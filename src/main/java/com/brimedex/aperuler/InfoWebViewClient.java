@@ -15,12 +15,12 @@ class InfoWebViewClient extends WebViewClient{
         }
         // Links that start with the share prefix open the share sheet instead of loading. The rest
         // of the URL is split into share arguments.
-        if (url.startsWith(infoFragment.a(R.string.url_share_prefix))){
-            String args = url.replace(infoFragment.a(R.string.url_share_prefix), "");
+        if (url.startsWith(infoFragment.getString(R.string.url_share_prefix))){
+            String args = url.replace(infoFragment.getString(R.string.url_share_prefix), "");
             infoFragment.shareParts = infoFragment.splitShareArgs(args);
             // The dialog is stored on the fragment so the share callbacks can dismiss it and clear
             // it.
-            infoFragment.shareDialog = new ShareBottomSheetDialog(infoFragment.i(), 1);
+            infoFragment.shareDialog = new ShareBottomSheetDialog(infoFragment.getContext(), 1);
             infoFragment.shareDialog.setShareListener(infoFragment);
             infoFragment.shareDialog.show();
         }

@@ -20,9 +20,9 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
     // Close the drawer
-    activity.drawerLayout.b();
+    activity.drawerLayout.closeDrawers();
 
     // Select the item
-    activity.selectItem(pos);
+    activity.showPage(pos);
   }
 }

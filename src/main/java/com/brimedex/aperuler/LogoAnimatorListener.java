@@ -20,7 +20,7 @@ class LogoAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        rippleView.b();
+        rippleView.stopRippleAnimation();
         rippleView.setVisibility(View.GONE);
         rootView.findViewById(R.id.home_logo).clearAnimation();
         rootView.findViewById(R.id.home_logo).setVisibility(View.VISIBLE);

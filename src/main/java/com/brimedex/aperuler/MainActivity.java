@@ -50,7 +50,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class MainActivity extends android.support.v7.a.u implements WelcomeListener, UserInfoListener{
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements WelcomeListener, UserInfoListener{
     /**
      * The TAB_ constants are also switch keys in showPage, sharing cases with view ids, so
      * showPage(TAB_MARK) and a click on button_mark open the same page.
@@ -69,7 +69,7 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
     private ListView primaryListView;
     private ListView secondaryListView;
 
-    private android.support.v7.a.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     private TextView titleView;
 
     private IWXAPI wxApi;
@@ -96,21 +96,21 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
      * rebuild the menu; the drawer cases open settings or return home. Nothing happens if the
      * layout lacks main_fragment_container.
      */
-    private void showPage(int tab) {
+    void showPage(int tab) {
 
         if(findViewById(R.id.main_fragment_container) != null) {
 
-            android.support.v4.b.p newFragment = null;
+            android.support.v4.app.Fragment newFragment = null;
 
-            android.support.v4.b.an transaction = f().a();
-            transaction.a(R.anim.anim_slide_in, R.anim.anim_slide_out);
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.anim_slide_in, R.anim.anim_slide_out);
 
             switch (tab)
             {
                 case R.id.button_info_webview:
                 case TAB_INFO:
                     newFragment = new InfoFragment();
-                    transaction.a(R.id.main_fragment_container, newFragment).a();
+                    transaction.replace(R.id.main_fragment_container, newFragment).commit();
                     // Set one above the tab shown, so onCreateOptionsMenu maps this value to
                     // menu_info; the other page cases follow the same pattern.
                     currentPage = TAB_MARK;
@@ -133,7 +133,7 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
                 case R.id.button_mark:
                 case TAB_MARK:
                     newFragment = new MarkPhotoFragment();
-                    transaction.a(R.id.main_fragment_container, newFragment).a();
+                    transaction.replace(R.id.main_fragment_container, newFragment).commit();
                     currentPage = TAB_MEASUREMENT;
                     if(actionBar != null)
                     {
@@ -145,7 +145,7 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
                 case R.id.button_measurement:
                 case TAB_MEASUREMENT:
                     newFragment = new MeasureFragment();
-                    transaction.a(R.id.main_fragment_container, newFragment, "MeasureFragment").a();
+                    transaction.replace(R.id.main_fragment_container, newFragment, "MeasureFragment").commit();
                     currentPage = TAB_SETTINGS;
                     if(actionBar != null)
                     {
@@ -162,13 +162,13 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
                     if(intent != null){
                         startActivity(intent);
                     }
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                     break;
                 case R.id.drawer_quick_button_home:
                     // showHome does nothing if home is already shown, so this only leaves a tab
                     // page.
                     showHome();
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                     UiHelper.getInstance().dismissGuide(1);
                     break;
 
@@ -209,7 +209,7 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
     }
 
     // status 1 means the device is connected
-    private void updateToolbarStatus(int status){
+    void updateToolbarStatus(int status){
         // Example: with an avatar URL stored, status 0 hides the device icon and shows
         // toolbar_menu, while status 1 shows the icon and hides the menu; with no avatar URL the
         // menu is hidden whatever the status.
@@ -236,9 +236,9 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
      */
     final void showHardwareFragment(int status, boolean needGuide){
         if(findViewById(R.id.drawer_hardware_layout) != null) {
-            android.support.v4.b.p newFragment = null;
+            android.support.v4.app.Fragment newFragment = null;
 
-            android.support.v4.b.an transaction = f().a();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
             switch(status){
                 case -1://Hardware is missing
@@ -258,7 +258,7 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
                     newFragment = new HardwareUnbindFragment();
                     break;
             }
-            transaction.a(R.id.drawer_hardware_layout, newFragment).a();
+            transaction.replace(R.id.drawer_hardware_layout, newFragment).commit();
         }
     }
 
@@ -320,12 +320,12 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
         OssUploader.getInstance().init(getApplicationContext());
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar_top);
-        a(myToolbar);
-        actionBar = g();
-        actionBar.a(false);
-        actionBar.c(false);
+        setSupportActionBar(myToolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
 
-        actionBar.a(getResources().getDrawable(R.color.transparence));
+        actionBar.setBackgroundDrawable(getResources().getDrawable(R.color.transparence));
 
         titleView = (TextView) findViewById(R.id.toolbar_title);
 
@@ -410,13 +410,13 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
         // back presses on any non-home page even if the fragment declines. The default handling
         // runs only on home or for other keys.
         boolean bHandled = true;
-        if(drawerLayout.f(Gravity.LEFT)) {
-            drawerLayout.b();
+        if(drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
         }
         else if(keyCode == KeyEvent.KEYCODE_BACK && currentPage != TAB_INFO) {
             // The fragment returns true to agree to leave, and only then does showHome replace it;
             // a false return keeps the page.
-            if(currentFragment != null && currentFragment.onKeyDown(keyCode, event)) {
+            if(currentFragment != null && currentFragment.onKeyEvent(keyCode, event)) {
                 showHome();
             }
         }
@@ -441,12 +441,12 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
     }
 
     public void onGoToHelp(View view) {
-        if(drawerLayout.f(Gravity.LEFT)) drawerLayout.b();
+        if(drawerLayout.isDrawerOpen(Gravity.LEFT)) drawerLayout.closeDrawers();
         startActivity(new Intent(this, HelpActivity.class));
     }
 
     public void onGoToShop(View view) {
-        if(drawerLayout.f(Gravity.LEFT)) drawerLayout.b();
+        if(drawerLayout.isDrawerOpen(Gravity.LEFT)) drawerLayout.closeDrawers();
         startActivity(new Intent(this, ShopActivity.class));
 
         // If the guide is still pending, leaving for the shop is treated like choosing to be asked
@@ -457,11 +457,11 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
 
     public void onDrawerToggleClicked(View view)
     {
-        if(drawerLayout.f(Gravity.LEFT)){
-            drawerLayout.e(Gravity.LEFT);
+        if(drawerLayout.isDrawerOpen(Gravity.LEFT)){
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
         else{
-            drawerLayout.d(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
@@ -481,15 +481,15 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
                 HomeFragment firstFragment = new HomeFragment();
                 // The activity is the welcome listener, so onFinished runs when the home fragment
                 // reports back.
-                firstFragment.setWelcomeListener((WelcomeListener)this);
+                firstFragment.setListener((WelcomeListener)this);
 
-                android.support.v4.b.an transaction = f().a();
+                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
                 // Replace whatever is in the fragment_container view with this fragment
                 if(currentPage != PAGE_NONE) {// Should use no transition at first time
-                    transaction.a(R.anim.anim_slide_in, R.anim.anim_slide_out);
+                    transaction.setCustomAnimations(R.anim.anim_slide_in, R.anim.anim_slide_out);
                 }
-                transaction.a(R.id.main_fragment_container, firstFragment).a();
+                transaction.replace(R.id.main_fragment_container, firstFragment).commit();
             }
 
             // currentPage is updated even when the container is missing, so menu and back-key
@@ -653,20 +653,20 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
         if (SettingsManager.getInstance().isFirstUse()) {
             // The sample group's id is needed for the detail rows below; the default group is
             // added second and gets no rows.
-            MeasureGroup iGroup = DatabaseManager.getInstance().addMeasureGroup2(getResources().getString(R.string.sample_group_name));
-            DatabaseManager.getInstance().addMeasureGroup2(getResources().getString(R.string.default_group_name));
+            MeasureGroup iGroup = DatabaseManager.getInstance().addMeasureGroup(getResources().getString(R.string.sample_group_name));
+            DatabaseManager.getInstance().addMeasureGroup(getResources().getString(R.string.default_group_name));
 
-            DatabaseManager.getInstance().addMeasureDetail2(iGroup.getId(), "饭桌高度", (float) 0.75);
-            DatabaseManager.getInstance().addMeasureDetail2(iGroup.getId(), "大双人床宽", (float) 2.0);
-            DatabaseManager.getInstance().addMeasureDetail2(iGroup.getId(), "双人床宽", (float) 1.8);
-            DatabaseManager.getInstance().addMeasureDetail2(iGroup.getId(), "小双人床宽", (float) 1.5);
-            DatabaseManager.getInstance().addMeasureDetail2(iGroup.getId(), "单人床宽", (float) 1.2);
-            DatabaseManager.getInstance().addMeasureDetail2(iGroup.getId(), "床长", (float) 2.2);
-            DatabaseManager.getInstance().addMeasureDetail2(iGroup.getId(), "建议过道最小宽度", (float) 0.8);
+            DatabaseManager.getInstance().addMeasureDetail(iGroup.getId(), "饭桌高度", (float) 0.75);
+            DatabaseManager.getInstance().addMeasureDetail(iGroup.getId(), "大双人床宽", (float) 2.0);
+            DatabaseManager.getInstance().addMeasureDetail(iGroup.getId(), "双人床宽", (float) 1.8);
+            DatabaseManager.getInstance().addMeasureDetail(iGroup.getId(), "小双人床宽", (float) 1.5);
+            DatabaseManager.getInstance().addMeasureDetail(iGroup.getId(), "单人床宽", (float) 1.2);
+            DatabaseManager.getInstance().addMeasureDetail(iGroup.getId(), "床长", (float) 2.2);
+            DatabaseManager.getInstance().addMeasureDetail(iGroup.getId(), "建议过道最小宽度", (float) 0.8);
 
-            DatabaseManager.getInstance().addPhotoGroup2(getResources().getString(R.string.default_photo_collection_name));
+            DatabaseManager.getInstance().addPhotoGroup(getResources().getString(R.string.default_photo_collection_name));
             // The photo group is read back after insertion to get the id the sample imports need.
-            PhotoGroup photoGroup = DatabaseManager.getInstance().getDefaultPhotoGroup2();
+            PhotoGroup photoGroup = DatabaseManager.getInstance().getDefaultPhotoGroup();
 
             // Add sample photos
             String[] sampleNames = getResources().getStringArray(R.array.sample_photo_name);
@@ -691,7 +691,7 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
         innerView.requestFocus();
 
         if(SettingsManager.getInstance().isNeedGuide())
-            actionBar.d();
+            actionBar.hide();
 
         // User info is redrawn on every start, so a name or avatar changed while another activity
         // was in front shows up.
@@ -701,8 +701,8 @@ public class MainActivity extends android.support.v7.a.u implements WelcomeListe
     @Override
     public void onFinished() {
         // WelcomeListener callback from the home fragment registered in showHome.
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
 
-        actionBar.c();
+        actionBar.show();
     }
 }

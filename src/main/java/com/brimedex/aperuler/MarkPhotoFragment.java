@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eo;
+import android.support.v7.widget.RecyclerView.OnItemTouchListener;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -29,16 +29,16 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-public class MarkPhotoFragment extends android.support.v4.b.p implements eo, ActionMode.Callback, ActivityEventListener {
+public class MarkPhotoFragment extends android.support.v4.app.Fragment implements OnItemTouchListener, ActionMode.Callback, KeyMenuListener {
 
     /**
-     * Request codes that let a(int, int, Intent) tell apart the gallery, camera and detail
+     * Request codes that let onActivityResult(int, int, Intent) tell apart the gallery, camera and detail
      * results.
      */
     private final int requestPick  = 1;
     private final int requestCapture = 2;
     private final int requestDetail = 3;
-    android.support.v4.i.q gestureDetector;
+    android.support.v4.view.GestureDetectorCompat gestureDetector;
     private FloatingActionButton fab;
     private View batchBar;
     RecyclerView gallery;
@@ -46,7 +46,7 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
     private int columnCount;
     private String cameraPhotoPath;
     ActionMode actionMode = null;
-    com.rey.material.a.a_2 bottomSheet;
+    com.rey.material.app.BottomSheetDialog bottomSheet;
 
     public MarkPhotoFragment() {
     }
@@ -55,15 +55,15 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
     final void showAddPhotoSheet(){
         // A new sheet is built on every call and kept in bottomSheet so the take and import
         // listeners can dismiss it after their click.
-        bottomSheet = new com.rey.material.a.a_2(this.i(), R.style.Material_App_BottomSheetDialog);
-        View c = LayoutInflater.from(this.i()).inflate(R.layout.bottomsheet_add_photo, null);
+        bottomSheet = new com.rey.material.app.BottomSheetDialog(this.getContext(), R.style.Material_App_BottomSheetDialog);
+        View c = LayoutInflater.from(this.getContext()).inflate(R.layout.bottomsheet_add_photo, null);
         Drawable d = c.getResources().getDrawable(R.drawable.bg_window_light);
-        com.rey.material.c.d.a(c, d);
+        com.rey.material.util.ViewUtil.setBackground(c, d);
 
         ((Button) c.findViewById(R.id.btn_take_new_photo)).setOnClickListener(new TakePhotoClickListener(this));
         ((Button) c.findViewById(R.id.btn_import_gallery)).setOnClickListener(new ImportPhotoClickListener(this));
 
-        bottomSheet.a(c).show();
+        bottomSheet.contentView(c).show();
     }
 
     // This method is called when takeNewPhotoButton clicked
@@ -77,15 +77,15 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
             File f = File.createTempFile(
                     "ape_camera_temp",
                     ".jpg",
-                    i().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                    getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
             if(f != null) {
-                // The path is kept in a field because the result arrives later in a(int, int,
-                // Intent).
+                // The path is kept in a field because the result arrives later in
+                // onActivityResult(int, int, Intent).
                 cameraPhotoPath = f.getAbsolutePath();
                 i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                 // The capture is launched only when a file exists to receive it; an IOException
                 // only prints and nothing is launched.
-                a(i,requestCapture);
+                startActivityForResult(i,requestCapture);
             }
         }catch (IOException ex){
             System.out.println(ex.getMessage());
@@ -95,7 +95,7 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
     // This method is called when importGalleryButton clicked
     final void pickPhotoFromGallery(){
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        a(intent, requestPick);
+        startActivityForResult(intent, requestPick);
     }
 
     //Change title in action mode, means count of photos selected.
@@ -103,20 +103,20 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
         // The title shows the number selected, or the plain mode title when nothing is selected.
         int count = adapter.getSelectedCount();
         if (count > 0) {
-            actionMode.setTitle(String.format(k().getString(R.string.select_count), count));
+            actionMode.setTitle(String.format(getResources().getString(R.string.select_count), count));
         } else {
-            actionMode.setTitle(k().getString(R.string.selection_mode_title));
+            actionMode.setTitle(getResources().getString(R.string.selection_mode_title));
         }
     }
 
     //This method is called when batchTrashButton clicked. Display alert dialog.
     final void showDeleteDialog(){
-        com.rey.material.a.l b = new DeleteDialogCallback(this, R.style.SimpleDialogLight);
+        com.rey.material.app.Dialog.Builder b = new DeleteDialogCallback(this, R.style.SimpleDialogLight);
         // The count is formatted into the confirmation text before the dialog is shown.
-        b.a(String.format(k().getString(R.string.confirm_to_remove), adapter.getSelectedCount() + "张标注"));
-        b.b(k().getString(R.string.delete));
-        b.c(k().getString(R.string.dialog_cancel));
-        com.rey.material.a.p.a(b).a(j().f(), null);
+        b.title(String.format(getResources().getString(R.string.confirm_to_remove), adapter.getSelectedCount() + "张标注"));
+        b.positiveAction(getResources().getString(R.string.delete));
+        b.negativeAction(getResources().getString(R.string.dialog_cancel));
+        com.rey.material.app.DialogFragment.newInstance(b).show(getActivity().getSupportFragmentManager(), null);
     }
 
     //Called by DeleteDialogCallback
@@ -133,7 +133,7 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
     // Called by deleteSelectedPhotos()
     private void showDeletedToast() {
         String note = "已删除" + adapter.getSelectedCount() + "张标注";
-        Toast.makeText(this.i(), note, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getContext(), note, Toast.LENGTH_SHORT).show();
         // Finishing the action mode runs onDestroyActionMode, which clears the selection and
         // restores the fab.
         actionMode.finish();
@@ -142,10 +142,13 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
     // This method is called after a photo has been added.
     private void openLatestPhoto() {
         //Open lastest marked photo.
-        int pos = adapter.a() - 1;
+        int pos = adapter.getItemCount() - 1;
         // pos is the last adapter position, e.g. 5 photos gives 4, which is where a newly added
-        // photo lands.
-        View view = gallery.a(adapter.b(pos)).a;
+        // photo lands. After the add no holder exists until the grid is laid out again, so the
+        // grid is laid out at once, scrolled to that position, before its view is looked up.
+        gallery.scrollToPosition(pos);
+        gallery.scrollBy(0, 0);
+        View view = gallery.findViewHolderForAdapterPosition(pos).itemView;
         openPhotoDetail(view, pos);
     }
 
@@ -162,7 +165,7 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
         Context c = view.getContext();
         Intent intent = new Intent(c, PhotoViewActivity.class);
         intent.putExtra("PhotoId", pid);
-        a(intent, requestDetail);
+        startActivityForResult(intent, requestDetail);
     }
 
     // This method is called by PhotoGestureListener
@@ -183,7 +186,7 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
 
     // This method is called automatic after constructor, should initialize view and other components here.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_mark, container, false);
@@ -194,19 +197,19 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
         batchBar.findViewById(R.id.photo_batch_trash).setOnClickListener(new BatchTrashClickListener(this));
 
         //Initial adapter.
-        columnCount = DatabaseManager.getInstance().getDefaultPhotoGroup2().getId();
+        columnCount = DatabaseManager.getInstance().getDefaultPhotoGroup().getId();
         gallery = (RecyclerView) view.findViewById(R.id.photo_gallery);
         // Grid with 2 spans.
-        android.support.v7.widget.cp layoutManager = new android.support.v7.widget.cp(view.getContext(), 2);
+        android.support.v7.widget.GridLayoutManager layoutManager = new android.support.v7.widget.GridLayoutManager(view.getContext(), 2);
         gallery.setLayoutManager(layoutManager);
         gallery.setAdapter(adapter = new PhotoAdapter(columnCount));
-        gallery.setItemAnimator(new  android.support.v7.widget.cb());
-        // Registers this fragment as an item touch listener so a(RecyclerView, MotionEvent) sees
+        gallery.setItemAnimator(new  android.support.v7.widget.DefaultItemAnimator());
+        // Registers this fragment as an item touch listener so onInterceptTouchEvent sees
         // every touch.
-        gallery.a(this);
+        gallery.addOnItemTouchListener(this);
         // Feeds PhotoGestureListener, which turns taps and long presses into open or select
         // actions.
-        gestureDetector = new android.support.v4.i.q(j(), new PhotoGestureListener(this));
+        gestureDetector = new android.support.v4.view.GestureDetectorCompat(getActivity(), new PhotoGestureListener(this));
 
         return view;
     }
@@ -217,20 +220,20 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
 
     // This method is called with the results of picking, taking or viewing a photo.
     @Override
-    public void a(int requestCode, int resultCode, Intent resultImageIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent resultImageIntent) {
         // The base class is called first, then the request code is handled.
-        super.a(requestCode, resultCode, resultImageIntent);
+        super.onActivityResult(requestCode, resultCode, resultImageIntent);
 
         switch (requestCode) {
 
             // Request 1: add photos picked from gallery, open the latest.
             case requestPick:
                 //If selection valid
-                if (resultCode == j().RESULT_OK && resultImageIntent != null) {
+                if (resultCode == getActivity().RESULT_OK && resultImageIntent != null) {
                     //Add all photos user selected
                     Uri selectedImageUri = resultImageIntent.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = j().getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
+                    Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
                     // The do-while adds one photo per row the cursor returns.
                     if (cursor != null && cursor.moveToFirst()) {
                         do {
@@ -247,7 +250,7 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
             // Request 2: add photo taken by camera, open it.
             case requestCapture:
                 //Get camera photo
-                if (resultCode== j().RESULT_OK) {
+                if (resultCode== getActivity().RESULT_OK) {
                     // The path is cleared once used, and also on cancel, so a stale capture is
                     // never added twice.
                     if (cameraPhotoPath != null) {
@@ -275,19 +278,19 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
 
     // Intercept Touch event, and pass it into gestureDetector
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        gestureDetector.a(e);
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        gestureDetector.onTouchEvent(e);
         // Returning false never intercepts, so item views still get their touches; the detector
         // only watches them.
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
@@ -311,7 +314,7 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
             case R.id.action_enter_select_mode:
                 // The null check keeps a second action mode from starting over the running one.
                 if (actionMode == null) {
-                    actionMode = j().startActionMode(this);
+                    actionMode = getActivity().startActionMode(this);
                 }
                 break;
             default:
@@ -325,13 +328,13 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         MenuInflater inflater = mode.getMenuInflater();
         inflater.inflate(R.menu.menu_action_mode, menu);
-        mode.setTitle(k().getString(R.string.selection_mode_title));
-        ((android.support.v7.a.u)j()).g().d();
+        mode.setTitle(getResources().getString(R.string.selection_mode_title));
+        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().hide();
 
         hideFab();
         // The adapter is told it is in selection mode before it is refreshed.
         adapter.setSelectionMode(true);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         return true;
     }
 
@@ -350,7 +353,7 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
                 }
             return true;
             default:
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -360,15 +363,15 @@ public class MarkPhotoFragment extends android.support.v4.b.p implements eo, Act
         actionMode = null;
         adapter.setSelectionMode(false);
         adapter.clearSelection();
-        ((android.support.v7.a.u)j()).g().c();
+        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().show();
         hideBatchBar();
         showFab();
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void q() {
-        adapter.c();
-        super.q();
+    public void onResume() {
+        adapter.notifyDataSetChanged();
+        super.onResume();
     }
 }

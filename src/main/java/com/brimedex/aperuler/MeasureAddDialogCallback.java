@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.brimedex.aperuler.util.DatabaseManager;
 import com.rey.material.widget.EditText;
 
-class MeasureAddDialogCallback extends com.rey.material.a.u {
+class MeasureAddDialogCallback extends com.rey.material.app.SimpleDialog.Builder {
 
     final MeasureHistoryFragment fragment;
     final String initialText;
@@ -22,7 +22,7 @@ class MeasureAddDialogCallback extends com.rey.material.a.u {
     }
 
     @Override
-    protected void a(com.rey.material.a.h dialog) {
+    protected void onBuildDone(com.rey.material.app.Dialog dialog) {
         // The value field starts with the history text, and the group name with the fragment's
         // selected group.
         EditText inputMeasureValue = (EditText) dialog.findViewById(R.id.input_measure_value);
@@ -41,10 +41,10 @@ class MeasureAddDialogCallback extends com.rey.material.a.u {
     // group will not change to default.
     //This method is called when positive button click
     @Override
-    public void a(com.rey.material.a.p dialog) {
-        String description = ((EditText)dialog.b().findViewById(R.id.input_measure_description)).getText().toString();
+    public void onPositiveActionClicked(com.rey.material.app.DialogFragment dialog) {
+        String description = ((EditText)dialog.getDialog().findViewById(R.id.input_measure_description)).getText().toString();
 
-        String value = ((EditText)dialog.b().findViewById(R.id.input_measure_value)).getText().toString();
+        String value = ((EditText)dialog.getDialog().findViewById(R.id.input_measure_value)).getText().toString();
         // An empty value keeps the dialog open without saving.
         if(!value.isEmpty()) {
             // The value is cut to 6 characters, e.g. "12.34567" becomes "12.345", before
@@ -53,7 +53,7 @@ class MeasureAddDialogCallback extends com.rey.material.a.u {
                 value = value.substring(0, 6);
             }
             // Float.valueOf throws NumberFormatException on text that is not a number.
-            DatabaseManager.getInstance().addMeasureDetail2(fragment.selectedGroup.getId(), description, Float.valueOf(value));
+            DatabaseManager.getInstance().addMeasureDetail(fragment.selectedGroup.getId(), description, Float.valueOf(value));
             // The saved reading is removed from the history list.
             fragment.adapter.removeItem(position);
             // Only a child fragment implementing OnMeasureAddedListener is told about the added
@@ -61,17 +61,17 @@ class MeasureAddDialogCallback extends com.rey.material.a.u {
             if (fragment.childFragment instanceof OnMeasureAddedListener){
                 ((OnMeasureAddedListener) fragment.childFragment).onMeasureAdded();
             }
-            Toast.makeText(dialog.i(), "已添加到 " + fragment.selectedGroup.getName(), Toast.LENGTH_SHORT).show();
-            j = null;
-            super.a(dialog);
+            Toast.makeText(dialog.getContext(), "已添加到 " + fragment.selectedGroup.getName(), Toast.LENGTH_SHORT).show();
+            fragment.dialog = null;
+            super.onPositiveActionClicked(dialog);
         }
     }
 
     //This method is called when negative button click
     @Override
-    public void b(com.rey.material.a.p dialog) {
-        super.b(dialog);
-        dialog.a();
-        j = null;
+    public void onNegativeActionClicked(com.rey.material.app.DialogFragment dialog) {
+        super.onNegativeActionClicked(dialog);
+        dialog.dismiss();
+        fragment.dialog = null;
     }
 }

@@ -33,7 +33,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.util.List;
 
-public class MeasureDetailActivity extends android.support.v7.a.u implements ActionMode.Callback,ShareListener, ValueListener {
+public class MeasureDetailActivity extends android.support.v7.app.AppCompatActivity implements ActionMode.Callback,ShareListener, ValueListener {
 
     private FloatingActionButton addButton;
     private int groupId;
@@ -45,7 +45,7 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
     private RecyclerView recyclerView; //recycler view object
     ActionMode actionMode = null;
 
-    private android.support.v7.a.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
 
     private ShareBottomSheetDialog shareDialog = null;
     MeasureDetailAdapter measureAdapter;
@@ -53,7 +53,7 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
     /**
      * Holds the last edit dialog shown so onValue can fill its value field.
      */
-    com.rey.material.a.p inputDialog = null;
+    com.rey.material.app.DialogFragment inputDialog = null;
     /**
      * Starts true so no select menu appears until updateEmptyHint finds rows.
      */
@@ -63,16 +63,16 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
      * addMode and pos go to MeasureDetailDialogCallback; the dialog is kept in inputDialog so
      * incoming BLE readings can be typed into it.
      */
-    private void showEditDialog(boolean addMode, int pos){
-        final com.rey.material.a.l builder = new MeasureDetailDialogCallback(this, R.style.SimpleDialogLight, addMode, pos);
+    void showEditDialog(boolean addMode, int pos){
+        final com.rey.material.app.Dialog.Builder builder = new MeasureDetailDialogCallback(this, R.style.SimpleDialogLight, addMode, pos);
 
-        builder.b(getResources().getString(R.string.dialog_save));
-        builder.c(getResources().getString(R.string.dialog_cancel));
-        builder.a(R.layout.dialog_set_measure_detail);
+        builder.positiveAction(getResources().getString(R.string.dialog_save));
+        builder.negativeAction(getResources().getString(R.string.dialog_cancel));
+        builder.contentView(R.layout.dialog_set_measure_detail);
 
 
-        inputDialog = com.rey.material.a.p.a(builder);
-        inputDialog.a(f(), null);
+        inputDialog = com.rey.material.app.DialogFragment.newInstance(builder);
+        inputDialog.show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -110,11 +110,11 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
         // The same list goes to the adapter and is read by updateMeasureCount and showAddDialog.
         measures = DatabaseManager.getInstance().getMeasureDetailList(groupId);
 
-        actionBar = g();
+        actionBar = getSupportActionBar();
 
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.a(groupName);
+        actionBar.setTitle(groupName);
 
         metaText = (TextView)findViewById(R.id.measure_detail_meta);
         updateMeasureCount();
@@ -122,9 +122,9 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
         multiSelectBar = findViewById(R.id.measure_multi_select_action);
 
         recyclerView = (RecyclerView) findViewById(R.id.grid_measure_detail);//use recycler view
-        recyclerView.setLayoutManager(new android.support.v7.widget.cp(this, 3));
-        recyclerView.a(new DividerItemDecoration(this));
-        recyclerView.setItemAnimator(new android.support.v7.widget.cb());
+        recyclerView.setLayoutManager(new android.support.v7.widget.GridLayoutManager(this, 3));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this));
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 
 
         measureAdapter = new MeasureDetailAdapter(measures, groupId);
@@ -197,7 +197,7 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
         }
     }
 
-    private void updateMeasureCount() {
+    void updateMeasureCount() {
         metaText.setText(measures.size() + getResources().getString(R.string.measure_count));
     }
 
@@ -232,7 +232,7 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
     }
 
     private void confirmDelete(){
-        UiHelper.getInstance().showConfirmDialog(measureAdapter.getSelectedCount() + getString(R.string.measure_count), new MeasureDetailCallback(this), f());
+        UiHelper.getInstance().showConfirmDialog(measureAdapter.getSelectedCount() + getString(R.string.measure_count), new MeasureDetailCallback(this), getSupportFragmentManager());
     }
 
     final void deleteSelected() {
@@ -295,7 +295,7 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
      * Toggles the row, refreshes the count line, and shows the bottom bar only while at least one
      * row is selected; toggling off the last one hides it again.
      */
-    public void onItemSelected(int position) {
+    public void selectItem(int position) {
         measureAdapter.toggleSelection(position);
 
         updateSelectedCount();
@@ -318,7 +318,7 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
         hideAddButton();
         updateSelectedCount();
         measureAdapter.setSelectionMode(true);
-        measureAdapter.refreshItems();
+        measureAdapter.notifyDataSetChanged();
 
         return true;
     }
@@ -365,10 +365,10 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
         if (requestCode == 1)
             switch (resultCode) {
                 case android.app.Activity.RESULT_OK:
-                    // position indexes getMeasureGroupList2, so the picker must list groups in
+                    // position indexes getMeasureGroupList, so the picker must list groups in
                     // that same order.
                     int position = data.getExtras().getInt("position");
-                    List<MeasureGroup> iGroups = DatabaseManager.getInstance().getMeasureGroupList2();
+                    List<MeasureGroup> iGroups = DatabaseManager.getInstance().getMeasureGroupList();
                     int groupId = iGroups.get(position).getId();
 
                     // Choosing the current group moves nothing but still ends selection through
@@ -390,15 +390,15 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
     @Override
     public void onPause() {
         super.onPause();
-        // The data listener is added in onResume and removed here, so BLE values arrive only while
+        // The value listener is added in onResume and removed here, so BLE values arrive only while
         // this screen is in front.
-        BleManager.getInstance().removeDataListener(this);
+        BleManager.getInstance().removeStateListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BleManager.getInstance().addDataListener(this);
+        BleManager.getInstance().addStateListener(this);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class MeasureDetailActivity extends android.support.v7.a.u implements Act
         // Values go into the last edit dialog's value field; before any dialog has been opened
         // they are dropped.
         if(inputDialog != null) {
-            View iView =  inputDialog.b();
+            android.app.Dialog iView =  inputDialog.getDialog();
             EditText measureValue = (EditText)iView.findViewById(R.id.input_measure_value);
 
             measureValue.setText(value);

@@ -1,7 +1,6 @@
 package com.brimedex.aperuler;
 
-import android.support.v7.widget.eb;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * <p>功能：展示测量记录的适配器</p>
  */
-class MeasureDetailAdapter extends eb {
+class MeasureDetailAdapter extends RecyclerView.Adapter {
     private int groupId;
     MeasureDetailViewHolder holder;
     MeasureDetailActionListener listener;
@@ -34,37 +33,37 @@ class MeasureDetailAdapter extends eb {
     }
 
     /**
-     * Adapter hook for creating a view holder; it forwards to createViewHolder.
+     * Adapter hook for creating a view holder; it forwards to createDetailViewHolder.
      */
     @Override
-    public fb a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createDetailViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(fb holder, int position) {
-        bindViewHolder((MeasureDetailViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindDetailViewHolder((MeasureDetailViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.measures.size();
     }
 
-    public MeasureDetailViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MeasureDetailViewHolder createDetailViewHolder(ViewGroup parent, int viewType) {
         // The last holder created is kept in a field and is overwritten on every call.
         this.holder = new MeasureDetailViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_measure_detail, parent, false));
         return this.holder;
     }
 
-    public void bindViewHolder(MeasureDetailViewHolder holder, int position) {
+    public void bindDetailViewHolder(MeasureDetailViewHolder holder, int position) {
         holder.descriptionView.setText(((MeasureDetail) this.measures.get(position)).getDescription());
         holder.valueView.setText(String.valueOf(((MeasureDetail) this.measures.get(position)).getValue()));
         // Click handlers are attached only when a listener is already set, so setListener must be
         // called before rows are bound.
         if (this.listener != null) {
-            holder.a.setOnClickListener(new MeasureDetailClickListener(this, position));
-            holder.a.setOnLongClickListener(new MeasureDetailLongClickListener(this, position));
+            holder.itemView.setOnClickListener(new MeasureDetailClickListener(this, position));
+            holder.itemView.setOnLongClickListener(new MeasureDetailLongClickListener(this, position));
         }
         // Checkbox state is re-applied on every bind because holders are recycled and would
         // otherwise show an earlier row's tick.
@@ -91,7 +90,7 @@ class MeasureDetailAdapter extends eb {
             this.selectedPositions.put(position, true);
         }
         // Only the toggled row is refreshed.
-        c(position);
+        notifyItemChanged(position);
     }
 
     public int getSelectedCount() {
@@ -122,16 +121,16 @@ class MeasureDetailAdapter extends eb {
 
     public void clearSelection() {
         this.selectedPositions.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     public void addMeasure(String description, String value) {
         // A non-numeric value makes Float.valueOf throw NumberFormatException before anything is
         // written.
-        MeasureDetail newMeasure = DatabaseManager.getInstance().addMeasureDetail2(this.groupId, description, Float.valueOf(value).floatValue());
+        MeasureDetail newMeasure = DatabaseManager.getInstance().addMeasureDetail(this.groupId, description, Float.valueOf(value).floatValue());
         this.measures.add(newMeasure);
         int lastPosition = this.measures.size() - 1;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -147,8 +146,8 @@ class MeasureDetailAdapter extends eb {
         // Parsing happens after the description has already changed in memory, so a bad number
         // leaves the description changed but not saved.
         measure.setValue(Float.valueOf(newValue).floatValue());
-        DatabaseManager.getInstance().updateMeasureDetail2(measure);
-        c();
+        DatabaseManager.getInstance().updateMeasureDetail(measure);
+        notifyDataSetChanged();
     }
 
     public void deleteMeasure(int measurePosition) {
@@ -156,8 +155,8 @@ class MeasureDetailAdapter extends eb {
         // indexes.
         int measureId = ((MeasureDetail) this.measures.get(measurePosition)).getId();
         this.measures.remove(measurePosition);
-        DatabaseManager.getInstance().deleteMeasureDetail2(measureId);
-        c();
+        DatabaseManager.getInstance().deleteMeasureDetail(measureId);
+        notifyDataSetChanged();
     }
 
     /**
@@ -165,7 +164,7 @@ class MeasureDetailAdapter extends eb {
      */
     public void saveMeasureToGroup(int measurePosition, int newGroupId) {
         MeasureDetail measure = (MeasureDetail) this.measures.get(measurePosition);
-        DatabaseManager.getInstance().addMeasureDetail2(newGroupId, measure.getDescription(), measure.getValue());
+        DatabaseManager.getInstance().addMeasureDetail(newGroupId, measure.getDescription(), measure.getValue());
         // The copy is written first and the original is deleted second, so the record is never
         // lost between the two steps.
         deleteMeasure(measurePosition);

@@ -15,6 +15,6 @@ class MeasureDetailCallback implements ConfirmListener {
     @Override
     public void onConfirm() {
         // Runs only after the user confirms in the dialog; the activity does the actual work.
-        this.activity.onConfirmed();
+        this.activity.deleteSelected();
     }
 }

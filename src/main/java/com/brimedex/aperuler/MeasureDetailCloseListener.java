@@ -12,7 +12,7 @@ class MeasureDetailCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Closes the detail activity.
-        activity.close();
+        // Opens the dialog for adding a new measurement.
+        activity.showAddDialog();
     }
 }

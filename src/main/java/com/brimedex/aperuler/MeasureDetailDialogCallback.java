@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.rey.material.widget.EditText;
 
-class MeasureDetailDialogCallback extends com.rey.material.a.u {
+class MeasureDetailDialogCallback extends com.rey.material.app.SimpleDialog.Builder {
 
     final MeasureDetailActivity activity;
     final boolean isNew;
     final int index;
 
     /**
-     * isNew chooses between adding and updating; i indexes activity.details when editing.
+     * isNew chooses between adding and updating; i indexes activity.measures when editing.
      */
     MeasureDetailDialogCallback(MeasureDetailActivity a, int defStyleRes,boolean n, int i) {
         super(defStyleRes);
@@ -21,7 +21,7 @@ class MeasureDetailDialogCallback extends com.rey.material.a.u {
     }
 
     @Override
-    protected void a(com.rey.material.a.h dialog) {
+    protected void onBuildDone(com.rey.material.app.Dialog dialog) {
         //Measure detail title
         EditText desc = (EditText)dialog.findViewById(R.id.input_measure_description);
         //Measure detail value
@@ -29,9 +29,9 @@ class MeasureDetailDialogCallback extends com.rey.material.a.u {
         //When edit measure detail
         if (!isNew) {
             //Load item description and value
-            desc.setText(activity.details.get(index).getDescription());
+            desc.setText(activity.measures.get(index).getDescription());
             // The stored value is shown as its String.valueOf text.
-            value.setText(String.valueOf(activity.details.get(index).getValue()));
+            value.setText(String.valueOf(activity.measures.get(index).getValue()));
         }
         //DO NOT select group when in group detail page
         dialog.findViewById(R.id.dialog_select_group).setVisibility(View.GONE);
@@ -43,10 +43,10 @@ class MeasureDetailDialogCallback extends com.rey.material.a.u {
 
     //This method is called when positive button click
     @Override
-    public void a(com.rey.material.a.p dialog) {
-        String description = ((EditText)dialog.b().findViewById(R.id.input_measure_description)).getText().toString();
+    public void onPositiveActionClicked(com.rey.material.app.DialogFragment dialog) {
+        String description = ((EditText)dialog.getDialog().findViewById(R.id.input_measure_description)).getText().toString();
 
-        String value = ((EditText)dialog.b().findViewById(R.id.input_measure_value)).getText().toString();
+        String value = ((EditText)dialog.getDialog().findViewById(R.id.input_measure_value)).getText().toString();
         // An empty value keeps the dialog open without saving.
         if(!value.isEmpty()) {
             // The value is cut to 6 characters and the description to 12, e.g. "Kitchen window"
@@ -58,26 +58,35 @@ class MeasureDetailDialogCallback extends com.rey.material.a.u {
                 description = description.substring(0, 12);
             }
             if(isNew) {
-                // Only a new entry triggers reloadDetails; an update only writes through
-                // detailStore.
-                activity.detailStore.add(description, value);
-                activity.reloadDetails();
+                // Only a new entry refreshes the count line and the empty hint; an update only
+                // writes through the adapter.
+                activity.measureAdapter.addMeasure(description, value);
+                activity.updateMeasureCount();
+                activity.updateEmptyHint();
             } else {
-                activity.detailStore.update(index, description, value);
+                activity.measureAdapter.editMeasure(index, description, value);
             }
 
             // The activity's dialog reference is cleared before the base class handles the click.
-            activity.editDialog = null;
-            super.a(dialog);
+            activity.inputDialog = null;
+            super.onPositiveActionClicked(dialog);
         }
     }
 
     //This method is called when negative button click
     @Override
-    public void b(com.rey.material.a.p dialog) {
+    public void onNegativeActionClicked(com.rey.material.app.DialogFragment dialog) {
         // The reference is cleared and the dialog dismissed before the base handling.
-        activity.editDialog = null;
-        dialog.a();
-        super.b(dialog);
+        activity.inputDialog = null;
+        dialog.dismiss();
+        super.onNegativeActionClicked(dialog);
+    }
+
+    //This method is called when the dialog is cancelled by the back key or an outside touch
+    @Override
+    public void onCancel(android.content.DialogInterface dialog) {
+        // The reference is cleared here too, so onValue does not reach a dismissed dialog.
+        activity.inputDialog = null;
+        super.onCancel(dialog);
     }
 }

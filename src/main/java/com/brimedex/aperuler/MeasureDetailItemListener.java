@@ -25,7 +25,7 @@ class MeasureDetailItemListener implements MeasureDetailActionListener {
         if (activity.actionMode != null) {
             activity.selectItem(position);
         } else {
-            activity.showDetailDialog(false, position);
+            activity.showEditDialog(false, position);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.brimedex.aperuler;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Holds the views of one measure grid cell; the ids must exist in the layout, or the setVisibility
  * call fails.
  */
-class MeasureDetailViewHolder extends fb {
+class MeasureDetailViewHolder extends RecyclerView.ViewHolder {
     final MeasureDetailAdapter adapter;
     CheckBox checkBox;
     TextView descriptionView;

@@ -27,14 +27,14 @@ import java.util.Map;
  * Shows the measure groups with their record counts; the top area switches with the device
  * connection state.
  */
-public class MeasureFragment extends android.support.v4.b.p implements KeyMenuListener, OnMeasureAddedListener, ShareListener {
+public class MeasureFragment extends android.support.v4.app.Fragment implements KeyMenuListener, OnMeasureAddedListener, ShareListener {
     private FloatingActionButton addButton = null;
-    com.rey.material.a.a bottomSheet;
+    com.rey.material.app.BottomSheetDialog bottomSheet;
     MeasureGroupAdapter groupAdapter;
     List<MeasureGroup> groups;
     Map groupCounts;
     /**
-     * Registered in q and unregistered in r, so the pair must stay balanced.
+     * Registered in onResume and unregistered in onPause, so the pair must stay balanced.
      */
     private final BroadcastReceiver gattReceiver = new GattBroadcastReceiver(this);
     private RecyclerView recyclerView;
@@ -52,36 +52,36 @@ public class MeasureFragment extends android.support.v4.b.p implements KeyMenuLi
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         reloadGroups();
         // The top fragment is rebuilt on every resume, because the connection may have changed
         // while the fragment was paused.
         switchTopFragment(SettingsManager.getInstance().getConnectionState());
         UiHelper.getInstance().slideIn(this.addButton, 500L, 2);
-        // Registered here and not in a, so broadcasts are only received while resumed.
-        j().registerReceiver(this.gattReceiver, buildGattIntentFilter());
+        // Registered here and not in onCreateView, so broadcasts are only received while resumed.
+        getActivity().registerReceiver(this.gattReceiver, buildGattIntentFilter());
     }
 
     @Override
-    public void r() {
-        super.r();
-        j().unregisterReceiver(this.gattReceiver);
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(this.gattReceiver);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_measure, container, false);
         this.addButton = (FloatingActionButton) view.findViewById(R.id.fab_add_measure_group);
         this.addButton.setOnClickListener(new FabClickListener(this));
-        this.groups = DatabaseManager.getInstance().getMeasureGroupList2();
+        this.groups = DatabaseManager.getInstance().getMeasureGroupList();
         // Counts are keyed by the group id as a String, not as an int.
         this.groupCounts = DatabaseManager.getInstance().getMeasureGroupSizes();
         // The top container is optional in the layout, so the fragment is only placed when the
         // container is present.
         if (view.findViewById(R.id.measure_top_container) != null) {
-            android.support.v4.b.an transaction = j().f().a();
-            android.support.v4.b.p fragment;
+            android.support.v4.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            android.support.v4.app.Fragment fragment;
             switch (SettingsManager.getInstance().getConnectionState()) {
                 // Only state 1 shows the history; every other value falls back to the unconnected
                 // view.
@@ -92,13 +92,13 @@ public class MeasureFragment extends android.support.v4.b.p implements KeyMenuLi
                     fragment = new UnconnectedMeasureFragment();
                     break;
             }
-            transaction.a(R.id.measure_top_container, fragment).a();
+            transaction.replace(R.id.measure_top_container, fragment).commit();
         }
         this.recyclerView = (RecyclerView) view.findViewById(R.id.list_measure_group);
-        this.recyclerView.setLayoutManager(new android.support.v7.widget.cv(view.getContext()));
+        this.recyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(view.getContext()));
         this.recyclerView.setAdapter(this.groupAdapter = new MeasureGroupAdapter(this));
-        this.recyclerView.a(new DividerItemDecoration2(view.getContext(), 1));
-        this.recyclerView.setItemAnimator(new android.support.v7.widget.cb());
+        this.recyclerView.addItemDecoration(new DividerItemDecoration2(view.getContext(), 1));
+        this.recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         return view;
     }
 
@@ -106,7 +106,7 @@ public class MeasureFragment extends android.support.v4.b.p implements KeyMenuLi
         this.groupCounts = DatabaseManager.getInstance().getMeasureGroupSizes();
         // Only the counts are reloaded here; the groups list itself is not refetched, so callers
         // must keep it in step themselves.
-        this.groupAdapter.c();
+        this.groupAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -115,10 +115,10 @@ public class MeasureFragment extends android.support.v4.b.p implements KeyMenuLi
     }
 
     void switchTopFragment(int connectionState) {
-        // Needs the fragment's view, so this must not run before a has returned a view.
-        if (p().findViewById(R.id.measure_top_container) != null) {
-            android.support.v4.b.an transaction = j().f().a();
-            android.support.v4.b.p fragment;
+        // Needs the fragment's view, so this must not run before onCreateView has returned a view.
+        if (getView().findViewById(R.id.measure_top_container) != null) {
+            android.support.v4.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            android.support.v4.app.Fragment fragment;
             switch (connectionState) {
                 case 1:
                     fragment = new MeasureHistoryFragment();
@@ -127,7 +127,7 @@ public class MeasureFragment extends android.support.v4.b.p implements KeyMenuLi
                     fragment = new UnconnectedMeasureFragment();
                     break;
             }
-            transaction.a(R.id.measure_top_container, fragment).a();
+            transaction.replace(R.id.measure_top_container, fragment).commit();
         }
     }
 
@@ -144,7 +144,7 @@ public class MeasureFragment extends android.support.v4.b.p implements KeyMenuLi
         Intent intent = new Intent(view.getContext(), MeasureDetailActivity.class);
         intent.putExtra("GroupId", groupId);
         intent.putExtra("GroupName", ((MeasureGroup) this.groups.get(groupIndex)).getName());
-        a(intent);
+        startActivity(intent);
     }
 
     final void showNewGroupDialog() {
@@ -152,10 +152,10 @@ public class MeasureFragment extends android.support.v4.b.p implements KeyMenuLi
     }
 
     final void showGroupActionSheet(View itemView, int groupIndex) {
-        this.bottomSheet = new com.rey.material.a.a(itemView.getContext(), R.style.Material_App_BottomSheetDialog);
+        this.bottomSheet = new com.rey.material.app.BottomSheetDialog(itemView.getContext(), R.style.Material_App_BottomSheetDialog);
         View actionView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.bottomsheet_edit_measure_group, null);
         ((TextView) actionView.findViewById(R.id.bottomsheet_title_edit_measure_group)).setText(((MeasureGroup) this.groups.get(groupIndex)).getName());
-        com.rey.material.c.d.a(actionView, actionView.getResources().getDrawable(R.drawable.bg_window_light));
+        com.rey.material.util.ViewUtil.setBackground(actionView, actionView.getResources().getDrawable(R.drawable.bg_window_light));
         ((Button) actionView.findViewById(R.id.btn_delete_measure_group)).setOnClickListener(new DeleteGroupClickListener(this, groupIndex));
         ((Button) actionView.findViewById(R.id.btn_edit_measure_group)).setOnClickListener(new EditGroupClickListener(this, groupIndex));
         Button shareGroup = (Button) actionView.findViewById(R.id.btn_share_measure_group);
@@ -167,32 +167,32 @@ public class MeasureFragment extends android.support.v4.b.p implements KeyMenuLi
             shareGroup.setVisibility(8);
         }
         // Kept in a field so the option listeners can dismiss it.
-        this.bottomSheet.a(actionView).show();
+        this.bottomSheet.contentView(actionView).show();
     }
 
     void showGroupDialog(boolean isNew, int groupIndex) {
         MeasureGroupDialog dialog = new MeasureGroupDialog(this, R.style.SimpleDialogLight, isNew, groupIndex);
         if (isNew) {
-            dialog.a(k().getString(R.string.new_measure_group));
+            dialog.title(getResources().getString(R.string.new_measure_group));
         } else {
-            dialog.a(k().getString(R.string.edit_measure_group));
+            dialog.title(getResources().getString(R.string.edit_measure_group));
         }
-        dialog.b(k().getString(R.string.dialog_save));
-        dialog.c(k().getString(R.string.dialog_cancel));
-        dialog.a(R.layout.dialog_add_measure_group);
+        dialog.positiveAction(getResources().getString(R.string.dialog_save));
+        dialog.negativeAction(getResources().getString(R.string.dialog_cancel));
+        dialog.contentView(R.layout.dialog_add_measure_group);
         // The dialog is built from the style set on it and shown through the activity's fragment
         // manager.
-        com.rey.material.a.p.a(dialog).a(j().f(), null);
+        com.rey.material.app.DialogFragment.newInstance(dialog).show(getActivity().getSupportFragmentManager(), null);
     }
 
     void confirmDeleteGroup(int groupIndex) {
-        UiHelper.getInstance().showConfirmDialog(((MeasureGroup) this.groups.get(groupIndex)).getName(), new DeleteGroupCallback(this, groupIndex), j().f());
+        UiHelper.getInstance().showConfirmDialog(((MeasureGroup) this.groups.get(groupIndex)).getName(), new DeleteGroupCallback(this, groupIndex), getActivity().getSupportFragmentManager());
     }
 
     public void showShareDialog(View view, int measureGroupIndex) {
         // The index is stored so the share callbacks know which group to share.
         this.selectedGroupIndex = measureGroupIndex;
-        this.shareDialog = new ShareBottomSheetDialog(i(), 1);
+        this.shareDialog = new ShareBottomSheetDialog(getContext(), 1);
         this.shareDialog.setShareListener(this);
         this.shareDialog.show();
     }

@@ -1,7 +1,6 @@
 package com.brimedex.aperuler;
 
-import android.support.v7.widget.eb;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -13,7 +12,7 @@ import java.text.SimpleDateFormat;
 /**
  * <p>功能：MeasureFragment中展示组的适配器</p>
  */
-class MeasureGroupAdapter extends eb {
+class MeasureGroupAdapter extends RecyclerView.Adapter {
     /**
      * Reads both the groups and their counts directly from the fragment's fields.
      */
@@ -25,25 +24,25 @@ class MeasureGroupAdapter extends eb {
     }
 
     @Override
-    public fb a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(fb holder, int position) {
-        bindViewHolder((MeasureGroupViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindGroupViewHolder((MeasureGroupViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.fragment.groups.size();
     }
 
-    public MeasureGroupViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MeasureGroupViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
         return new MeasureGroupViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_measure_group, parent, false));
     }
 
-    public void bindViewHolder(MeasureGroupViewHolder holder, int position) {
+    public void bindGroupViewHolder(MeasureGroupViewHolder holder, int position) {
         Integer count;
         holder.nameView.setText(((MeasureGroup) this.fragment.groups.get(position)).getName());
         // String.valueOf(null) gives "null", so the null check below never takes the zero branch.
@@ -54,25 +53,25 @@ class MeasureGroupAdapter extends eb {
             count = Integer.valueOf(0);
         }
         if (count.intValue() < 1) {
-            holder.countView.setText(this.fragment.a(R.string.no_size_hint));
+            holder.countView.setText(this.fragment.getString(R.string.no_size_hint));
         } else if (count.intValue() > 3) {
-            holder.countView.setBackground(this.fragment.k().getDrawable(R.drawable.bg_circle_amber));
-            holder.countView.setTextColor(this.fragment.k().getColor(R.color.amber));
+            holder.countView.setBackground(this.fragment.getResources().getDrawable(R.drawable.bg_circle_amber));
+            holder.countView.setTextColor(this.fragment.getResources().getColor(R.color.amber));
             holder.countView.setText(count.toString());
         } else {
             holder.countView.setText(count.toString());
         }
         // 创建时间以秒存储，格式化前转换为毫秒
         holder.createTimeView.setText(new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(((MeasureGroup) this.fragment.groups.get(position)).getCreateTime() * 1000L)));
-        holder.a.setOnClickListener(new GroupClickListener(this, position));
-        holder.a.setOnLongClickListener(new GroupLongClickListener(this));
+        holder.itemView.setOnClickListener(new GroupClickListener(this, position));
+        holder.itemView.setOnLongClickListener(new GroupLongClickListener(this));
         holder.actionButton.setOnClickListener(new GroupActionClickListener(this, position));
     }
 
     public void renameGroup(int groupIndex, String newName) {
         MeasureGroup group = (MeasureGroup) this.fragment.groups.get(groupIndex);
         group.setName(newName);
-        DatabaseManager.getInstance().updateMeasureGroup2(group);
+        DatabaseManager.getInstance().updateMeasureGroup(group);
         // Writing the entry back into the list is redundant, because the same object was already
         // changed in place.
         this.fragment.groups.set(groupIndex, group);
@@ -83,15 +82,15 @@ class MeasureGroupAdapter extends eb {
         int groupId = ((MeasureGroup) this.fragment.groups.get(groupIndex)).getId();
         // The id is read before the entry is removed.
         this.fragment.groups.remove(groupIndex);
-        DatabaseManager.getInstance().deleteMeasureGroup2(groupId);
+        DatabaseManager.getInstance().deleteMeasureGroup(groupId);
         this.fragment.reloadGroups();
     }
 
     public void addGroup(String groupName) {
-        MeasureGroup newGroup = DatabaseManager.getInstance().addMeasureGroup2(groupName);
+        MeasureGroup newGroup = DatabaseManager.getInstance().addMeasureGroup(groupName);
         // New groups go to the top of the list, at index 0.
         this.fragment.groups.add(0, newGroup);
         this.fragment.groupCounts = DatabaseManager.getInstance().getMeasureGroupSizes();
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -6,7 +6,7 @@ import com.rey.material.widget.EditText;
 /**
  * <p>功能：测量记录组对话框</p>
  */
-class MeasureGroupDialog extends com.rey.material.a.u {
+class MeasureGroupDialog extends com.rey.material.app.SimpleDialog.Builder {
     /**
      * The same dialog serves both creating and renaming a group, chosen by isNewGroup.
      */
@@ -22,19 +22,19 @@ class MeasureGroupDialog extends com.rey.material.a.u {
     }
 
     @Override
-    protected void a(com.rey.material.a.h builder) {
+    protected void onBuildDone(com.rey.material.app.Dialog builder) {
         // Width and height are passed as -1 and -2.
-        builder.a(-1, -2);
+        builder.layoutParams(-1, -2);
         if (!this.isNewGroup) {
-            ((EditText) a().findViewById(R.id.input_measure_group_name)).setText(((MeasureGroup) this.fragment.groups.get(this.groupIndex)).getName());
+            ((EditText) getDialog().findViewById(R.id.input_measure_group_name)).setText(((MeasureGroup) this.fragment.groups.get(this.groupIndex)).getName());
         }
     }
 
     @Override
-    public void a(com.rey.material.a.p dialog) {
-        // An empty name keeps the dialog open, because super.a is called only when the name is
-        // non-empty.
-        String groupName = ((EditText) dialog.b().findViewById(R.id.input_measure_group_name)).getText().toString();
+    public void onPositiveActionClicked(com.rey.material.app.DialogFragment dialog) {
+        // An empty name keeps the dialog open, because super.onPositiveActionClicked is called
+        // only when the name is non-empty.
+        String groupName = ((EditText) dialog.getDialog().findViewById(R.id.input_measure_group_name)).getText().toString();
         if (!groupName.isEmpty()) {
             // 组名最多保留12个字符
             if (groupName.length() > 12) {
@@ -46,12 +46,12 @@ class MeasureGroupDialog extends com.rey.material.a.u {
             } else {
                 this.fragment.groupAdapter.renameGroup(this.groupIndex, groupName);
             }
-            super.a(dialog);
+            super.onPositiveActionClicked(dialog);
         }
     }
 
     @Override
-    public void b(com.rey.material.a.p dialog) {
-        super.b(dialog);
+    public void onNegativeActionClicked(com.rey.material.app.DialogFragment dialog) {
+        super.onNegativeActionClicked(dialog);
     }
 }

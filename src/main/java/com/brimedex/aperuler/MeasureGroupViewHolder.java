@@ -1,6 +1,6 @@
 package com.brimedex.aperuler;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one group row; the countView styling persists across recycling.
  */
-class MeasureGroupViewHolder extends fb {
+class MeasureGroupViewHolder extends RecyclerView.ViewHolder {
     ImageButton actionButton;
     final MeasureGroupAdapter adapter;
     TextView countView;

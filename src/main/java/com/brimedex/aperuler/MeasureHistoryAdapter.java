@@ -1,11 +1,10 @@
 package com.brimedex.aperuler;
 
-import android.support.v7.widget.eb;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-class MeasureHistoryAdapter extends eb {
+class MeasureHistoryAdapter extends RecyclerView.Adapter {
 
     final MeasureHistoryFragment fragment;
 
@@ -14,12 +13,12 @@ class MeasureHistoryAdapter extends eb {
     }
 
     @Override
-    public fb a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.createHistoryHolder(parent, viewType);
     }
 
     @Override
-    public void a(fb holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder historyHolder = (HistoryViewHolder) holder;
         this.bindHistoryHolder(historyHolder, position);
     }
@@ -28,12 +27,12 @@ class MeasureHistoryAdapter extends eb {
         // The text comes from the fragment's descriptions list at the same position.
         holder.historyText.setText(fragment.descriptions.get(position));
         // Each bind creates a listener holding that bind's position, so a click edits that entry.
-        holder.a.setOnClickListener(new HistoryItemClickListener(this, position));
-        holder.a.setOnLongClickListener(new HistoryItemLongClickListener(this));
+        holder.itemView.setOnClickListener(new HistoryItemClickListener(this, position));
+        holder.itemView.setOnLongClickListener(new HistoryItemLongClickListener(this));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The item count always matches descriptions, so its length drives the list.
         return fragment.descriptions.size();
     }
@@ -46,6 +45,6 @@ class MeasureHistoryAdapter extends eb {
     public void removeItem(int pos){
         // Removes from the shared list, then announces the removal so the list view stays in step.
         fragment.descriptions.remove(pos);
-        e(pos);
+        notifyItemRemoved(pos);
     }
 }

@@ -17,18 +17,18 @@ import com.rey.material.widget.EditText;
 
 import java.util.List;
 
-public class MeasureHistoryFragment extends android.support.v4.b.p implements ValueListener{
+public class MeasureHistoryFragment extends android.support.v4.app.Fragment implements ValueListener{
 
     //List item max count
     private final int maxHistory = 20;
 
     private RecyclerView historyList;
-    private android.support.v7.widget.cv layoutManager;
+    private android.support.v7.widget.LinearLayoutManager layoutManager;
     MeasureHistoryAdapter adapter;
     List<String> descriptions;
     MeasureGroup selectedGroup;
-    android.support.v4.b.p childFragment;
-    private com.rey.material.a.p dialog = null;
+    android.support.v4.app.Fragment childFragment;
+    com.rey.material.app.DialogFragment dialog = null;
 
     public MeasureHistoryFragment() {
         // Required empty public constructor
@@ -36,8 +36,8 @@ public class MeasureHistoryFragment extends android.support.v4.b.p implements Va
 
     private void updateDialogGroupName(int pos){
         // pos indexes the measure group list returned by SelectMeasureGroupActivity.
-        selectedGroup = DatabaseManager.getInstance().getMeasureGroupList2().get(pos);
-        TextView groupName = (TextView) dialog.b().findViewById(R.id.dialog_select_group_name);
+        selectedGroup = DatabaseManager.getInstance().getMeasureGroupList().get(pos);
+        TextView groupName = (TextView) dialog.getDialog().findViewById(R.id.dialog_select_group_name);
         // The name view may be absent from the dialog layout, so it is set only when found.
         if(groupName != null) {
             groupName.setText(selectedGroup.getName());
@@ -49,25 +49,25 @@ public class MeasureHistoryFragment extends android.support.v4.b.p implements Va
         // position indexes descriptions and is passed to the callback so the item can be removed
         // after a save.
         String text = descriptions.get(position);
-        com.rey.material.a.l b = new MeasureAddDialogCallback(this, R.style.SimpleDialogLight, text, position);
-        b.b(k().getString(R.string.dialog_save));
-        b.c(k().getString(R.string.dialog_cancel));
-        b.a(R.layout.dialog_set_measure_detail);
+        com.rey.material.app.Dialog.Builder b = new MeasureAddDialogCallback(this, R.style.SimpleDialogLight, text, position);
+        b.positiveAction(getResources().getString(R.string.dialog_save));
+        b.negativeAction(getResources().getString(R.string.dialog_cancel));
+        b.contentView(R.layout.dialog_set_measure_detail);
         // Keeps the dialog so onValue can write incoming readings into its value field.
-        dialog = com.rey.material.a.p.a(b);
-        dialog.a(j().f(), null);
+        dialog = com.rey.material.app.DialogFragment.newInstance(b);
+        dialog.show(getActivity().getSupportFragmentManager(), null);
     }
 
     // This method is called before onActivityCreate
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_measure_connected, container, false);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             // Request 1 is the group picker started by SelectGroupClickListener; any other code or
             // result is ignored.
@@ -82,62 +82,62 @@ public class MeasureHistoryFragment extends android.support.v4.b.p implements Va
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // descriptions is the BleManager's list, and this fragment's adapter reads and removes
         // entries in it directly.
         descriptions = BleManager.getInstance().getVersions();
 
-        j().findViewById(R.id.button_transmit_laser).setOnClickListener(new TransmitLaserClickListener(this));
+        getActivity().findViewById(R.id.button_transmit_laser).setOnClickListener(new TransmitLaserClickListener(this));
 
         //Select first measure group
-        selectedGroup = DatabaseManager.getInstance().getMeasureGroupList2().get(0);
+        selectedGroup = DatabaseManager.getInstance().getMeasureGroupList().get(0);
 
         //Find list of histroy measure on page, prepare related controls and layoutmanager.
-        historyList = (RecyclerView) j().findViewById(R.id.list_measure_history);
+        historyList = (RecyclerView) getActivity().findViewById(R.id.list_measure_history);
         // Horizontal list, with the flag on the next line set to true.
-        layoutManager = new android.support.v7.widget.cv(i(), 0, false);
-        layoutManager.a(true);
+        layoutManager = new android.support.v7.widget.LinearLayoutManager(getContext(), 0, false);
+        layoutManager.setStackFromEnd(true);
         historyList.setLayoutManager(layoutManager);
         historyList.setAdapter(adapter = new MeasureHistoryAdapter(this));
-        historyList.a(new DividerItemDecoration2(j(), 0));
-        historyList.setItemAnimator(new a.a.a.a.m());
+        historyList.addItemDecoration(new DividerItemDecoration2(getActivity(), 0));
+        historyList.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 
         //Scroll to last item
-        historyList.a(descriptions.size() - 1);
-        childFragment = l().a("MeasureFragment");
+        historyList.scrollToPosition(descriptions.size() - 1);
+        childFragment = getFragmentManager().findFragmentByTag("MeasureFragment");
     }
 
     //This method is called when measure received from bluetooth.
     @Override
     public void onValue(String message) {
         //If measure detail edit dialog showing
-        if(dialog != null && dialog.b().findViewById(R.id.input_measure_value) != null) {
-            ((EditText) dialog.b().findViewById(R.id.input_measure_value)).setText(message);
+        if(dialog != null && dialog.getDialog().findViewById(R.id.input_measure_value) != null) {
+            ((EditText) dialog.getDialog().findViewById(R.id.input_measure_value)).setText(message);
         }
 
         // Announces the entry at the last index, treating the new reading as already appended to
         // descriptions.
-        adapter.d(descriptions.size() - 1);
+        adapter.notifyItemInserted(descriptions.size() - 1);
         // Keeps at most 20 entries; e.g. at 21, index 0 is removed.
         if(descriptions.size() > maxHistory) {
             adapter.removeItem(0);
         }
 
-        layoutManager.d(descriptions.size() - 1);
+        layoutManager.scrollToPosition(descriptions.size() - 1);
     }
 
     @Override
-    public void q() {
-        super.q();
-        // Listens for readings only between q() and r().
-        BleManager.getInstance().addValueListener(this);
+    public void onResume() {
+        super.onResume();
+        // Listens for readings only between onResume() and onPause().
+        BleManager.getInstance().addStateListener(this);
     }
 
     @Override
-    public void r() {
-        super.r();
-        BleManager.getInstance().removeValueListener(this);
+    public void onPause() {
+        super.onPause();
+        BleManager.getInstance().removeStateListener(this);
     }
 }

@@ -1,7 +1,6 @@
 package com.brimedex.aperuler;
 
-import android.support.v7.widget.eb;
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import com.brimedex.aperuler.util.PhotoManager;
 import java.util.ArrayList;
 import java.util.List;
 
-class PhotoAdapter extends eb {
+class PhotoAdapter extends RecyclerView.Adapter {
     private int groupId;
     private List<Photo> photos;
     private SparseBooleanArray selectedPositions;
@@ -22,30 +21,30 @@ class PhotoAdapter extends eb {
     public PhotoAdapter(int groupId) {
         this.groupId = groupId;
         // Loaded immediately in the constructor; reload replaces the whole list.
-        this.photos = DatabaseManager.getInstance().getPhotoDetailList2(this.groupId);
+        this.photos = DatabaseManager.getInstance().getPhotoDetailList(this.groupId);
         this.selectedPositions = new SparseBooleanArray();
     }
 
     @Override
-    public fb a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPhotoViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(fb holder, int position) {
-        bindViewHolder((PhotoViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindPhotoViewHolder((PhotoViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.photos.size();
     }
 
-    public PhotoViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public PhotoViewHolder createPhotoViewHolder(ViewGroup parent, int viewType) {
         return new PhotoViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_photo_view, parent, false));
     }
 
-    public void bindViewHolder(PhotoViewHolder holder, int position) {
+    public void bindPhotoViewHolder(PhotoViewHolder holder, int position) {
         // A null description would throw here; an empty one hides the text view.
         if (((Photo) this.photos.get(position)).getDescription().isEmpty()) {
             holder.descriptionView.setVisibility(8);
@@ -65,12 +64,12 @@ class PhotoAdapter extends eb {
         } else {
             holder.checkBox.setVisibility(8);
         }
-        holder.a.setOnLongClickListener(new PhotoLongClickListener(this));
+        holder.itemView.setOnLongClickListener(new PhotoLongClickListener(this));
     }
 
     public void reload() {
-        this.photos = DatabaseManager.getInstance().getPhotoDetailList2(this.groupId);
-        c();
+        this.photos = DatabaseManager.getInstance().getPhotoDetailList(this.groupId);
+        notifyDataSetChanged();
     }
 
     public void setSelectionMode(boolean showCheckboxes) {
@@ -79,7 +78,7 @@ class PhotoAdapter extends eb {
 
     public void clearSelection() {
         this.selectedPositions.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -91,7 +90,7 @@ class PhotoAdapter extends eb {
         } else {
             this.selectedPositions.put(position, true);
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     public int getSelectedCount() {
@@ -114,7 +113,7 @@ class PhotoAdapter extends eb {
         // The item leaves the list only when PhotoManager reports that the delete worked.
         if (PhotoManager.getInstance().deletePhoto((Photo) this.photos.get(position))) {
             this.photos.remove(position);
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -124,7 +123,7 @@ class PhotoAdapter extends eb {
             Photo newPhoto = PhotoManager.getInstance().importFile(this.groupId, filename);
             if (newPhoto != null) {
                 this.photos.add(newPhoto);
-                c();
+                notifyDataSetChanged();
             }
         }
     }

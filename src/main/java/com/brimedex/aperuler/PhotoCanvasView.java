@@ -80,17 +80,17 @@ public class PhotoCanvasView extends ImageView {
 		// from it.
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// 密度调整
-		style.setDensity(metrics.density);
+		style.setScale(metrics.density);
 		// 标注定义限制值调整
-		MeasureCurve.setHitRadius(style.getLineHitRadius());
+		MeasureCurve.setTolerance(style.getLineHitRadius());
 		// Also passes half the screen width in pixels.
-		LabelShape.configure(style.getNoteRadius(), style.getNoteWidth(), style.getNoteHeight(), metrics.widthPixels / 2);
+		LabelShape.setDimensions(style.getNoteRadius(), style.getNoteWidth(), style.getNoteHeight(), metrics.widthPixels / 2);
 		this.touchMode = 0;
 		this.annotations = new ArrayList<Shape>();
 		// Lines are loaded before notes, so at load time lines win hit tests and notes are drawn
 		// over them.
-		this.annotations.addAll(DatabaseManager.getInstance().getMarkLineList2(this.projectId));
-		this.annotations.addAll(DatabaseManager.getInstance().getMarkNoteList2(this.projectId));
+		this.annotations.addAll(DatabaseManager.getInstance().getMarkLineList(this.projectId));
+		this.annotations.addAll(DatabaseManager.getInstance().getMarkNoteList(this.projectId));
 		selected = null;
 		downPoint = new Point(0, 0);
 		movePoint = new Point(0, 0);
@@ -126,8 +126,8 @@ public class PhotoCanvasView extends ImageView {
 		path.rQuadTo(rx, 0, rx, -ry); // 底右角
 		path.rLineTo(0, -heightMinusCorners);
 		path.close();
-		canvas.drawPath(path, style.frameFillPaint);
-		canvas.drawPath(path, style.frameStrokePaint);
+		canvas.drawPath(path, style.whitePaint);
+		canvas.drawPath(path, style.redOutlinePaint);
 	}
 
 	// 绘制标注框（带指向锚点的尖角）
@@ -188,18 +188,18 @@ public class PhotoCanvasView extends ImageView {
 	// 绘制测量线
 	private void drawMeasureLine(Canvas canvas, MeasureCurve line) {
 		// 主线
-		canvas.drawLine(line.startPoint.xCoord, line.startPoint.yCoord, line.endPoint.xCoord, line.endPoint.yCoord, style.linePaint);
+		canvas.drawLine(line.startPoint.xCoord, line.startPoint.yCoord, line.endPoint.xCoord, line.endPoint.yCoord, style.redPaint);
 		// Four tick ends: the first two are drawn from the start point and the last two from the
 		// end point.
 		Point[] cps = line.getControlPoints(style.getTickSize());
 		// 修饰线A
-		canvas.drawLine(line.startPoint.xCoord, line.startPoint.yCoord, cps[0].xCoord, cps[0].yCoord, style.linePaint);
+		canvas.drawLine(line.startPoint.xCoord, line.startPoint.yCoord, cps[0].xCoord, cps[0].yCoord, style.redPaint);
 		// 修饰线B
-		canvas.drawLine(line.startPoint.xCoord, line.startPoint.yCoord, cps[1].xCoord, cps[1].yCoord, style.linePaint);
+		canvas.drawLine(line.startPoint.xCoord, line.startPoint.yCoord, cps[1].xCoord, cps[1].yCoord, style.redPaint);
 		// 修饰线C
-		canvas.drawLine(line.endPoint.xCoord, line.endPoint.yCoord, cps[2].xCoord, cps[2].yCoord, style.linePaint);
+		canvas.drawLine(line.endPoint.xCoord, line.endPoint.yCoord, cps[2].xCoord, cps[2].yCoord, style.redPaint);
 		// 修饰线D
-		canvas.drawLine(line.endPoint.xCoord, line.endPoint.yCoord, cps[3].xCoord, cps[3].yCoord, style.linePaint);
+		canvas.drawLine(line.endPoint.xCoord, line.endPoint.yCoord, cps[3].xCoord, cps[3].yCoord, style.redPaint);
 		// A non-zero value is the entered distance, and only then are the small frame and the "m"
 		// label drawn.
 		if (line.curvature != 0.0f) {
@@ -241,7 +241,7 @@ public class PhotoCanvasView extends ImageView {
 				dirPerpendicularScale2Txt = Point.negate(dirPerpendicularScale2Txt);
 			Point txPT = new Point(midPoint.xCoord - dirNormalizeUnit2Txt.xCoord - dirPerpendicularScale2Txt.xCoord, midPoint.yCoord - dirNormalizeUnit2Txt.yCoord - dirPerpendicularScale2Txt.yCoord);
 			canvas.rotate(degrees, txPT.xCoord, txPT.yCoord);
-			canvas.drawText(txt, txPT.xCoord, txPT.yCoord, style.distanceTextPaint);
+			canvas.drawText(txt, txPT.xCoord, txPT.yCoord, style.grayTextPaint);
 			canvas.restore();
 		}
 	}
@@ -250,20 +250,20 @@ public class PhotoCanvasView extends ImageView {
 	private void drawNote(Canvas canvas, LabelShape note, int index) {
 		// 锚点在左半边时标注框朝右，否则朝左
 		boolean ol2r = note.anchor.xCoord < getWidth() / 2;
-		drawBracket(canvas, note.anchor.xCoord, note.anchor.yCoord, ol2r, style.noteFramePaint);
+		drawBracket(canvas, note.anchor.xCoord, note.anchor.yCoord, ol2r, style.shadowPaint);
 		// 文字相对锚点的偏移
-		float offsetX = style.dp(5f);
-		float offsetY = style.dp(4f);
+		float offsetX = style.scaleValue(5f);
+		float offsetY = style.scaleValue(4f);
 		float mx = ol2r ? offsetX + style.getNoteOffset() : offsetX - (style.getNoteWidth() + style.getNoteOffset());
 		// Labels longer than four characters are cut. For example, "abcdefg" shows as "abcd...".
 		String txt = note.label.length() > 4 ? note.label.substring(0, 4) + "..." : note.label;
-		canvas.drawText(txt, mx + note.anchor.xCoord, offsetY + note.anchor.yCoord, style.noteTextPaint);
-		canvas.drawCircle(note.anchor.xCoord, note.anchor.yCoord, style.getNoteRadius(), style.noteCirclePaint);
+		canvas.drawText(txt, mx + note.anchor.xCoord, offsetY + note.anchor.yCoord, style.whiteTextPaint);
+		canvas.drawCircle(note.anchor.xCoord, note.anchor.yCoord, style.getNoteRadius(), style.redFillPaint);
 		// 计数文字
 		txt = String.valueOf(index);
 		// Shifts left 3.7dp per digit to roughly centre the number in the anchor circle, so "12"
 		// moves 7.4dp.
-		canvas.drawText(txt, note.anchor.xCoord - style.dp(3.7f) * txt.length(), note.anchor.yCoord + style.dp(4.6f), style.noteTextPaint);
+		canvas.drawText(txt, note.anchor.xCoord - style.scaleValue(3.7f) * txt.length(), note.anchor.yCoord + style.scaleValue(4.6f), style.whiteTextPaint);
 	}
 
 	// 绘制测量线编辑控制点
@@ -274,8 +274,8 @@ public class PhotoCanvasView extends ImageView {
 		Point dirNormalizeUnit2CtlPoint = Point.scale(Point.normalize(dirEndMinusStart), style.getHandleRadius() / 2);
 		Point ctl0 = new Point(line.startPoint.xCoord + dirNormalizeUnit2CtlPoint.xCoord, line.startPoint.yCoord + dirNormalizeUnit2CtlPoint.yCoord);
 		Point ctl1 = new Point(line.endPoint.xCoord - dirNormalizeUnit2CtlPoint.xCoord, line.endPoint.yCoord - dirNormalizeUnit2CtlPoint.yCoord);
-		canvas.drawCircle(ctl0.xCoord, ctl0.yCoord, style.getHandleRadius(), style.handlePaint);
-		canvas.drawCircle(ctl1.xCoord, ctl1.yCoord, style.getHandleRadius(), style.handlePaint);
+		canvas.drawCircle(ctl0.xCoord, ctl0.yCoord, style.getHandleRadius(), style.redRingPaint);
+		canvas.drawCircle(ctl1.xCoord, ctl1.yCoord, style.getHandleRadius(), style.redRingPaint);
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class PhotoCanvasView extends ImageView {
 					Point offset = Point.subtract(movePoint, lastPoint);
 					lastPoint = new Point(event.getX(), event.getY());
 					// 移动距离过小时不视为拖拽
-					if (Point.distance(downPoint, movePoint) < style.dp(4))
+					if (Point.distance(downPoint, movePoint) < style.scaleValue(4))
 						break;
 					// The first real drag applies the full offset from the down point. The shape
 					// then catches up with the movement that was held back below the 4dp
@@ -438,7 +438,7 @@ public class PhotoCanvasView extends ImageView {
 				movePoint = new Point(event.getX(), event.getY());
 				// New lines need 15dp of travel, much more than the 4dp drag threshold, to avoid
 				// creating tiny lines by accident.
-				if (style.dp(15.f) < Point.distance(downPoint, movePoint)) {
+				if (style.scaleValue(15.f) < Point.distance(downPoint, movePoint)) {
 					moved = true;
 					MeasureCurve line = (MeasureCurve) selected;
 					line.startPoint = downPoint;

@@ -17,15 +17,15 @@ class PhotoGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public void onLongPress(MotionEvent e) {
         // Finds the item view under the touch point, or null when the press lands on empty space.
-        View view = fragment.gallery.a(e.getX(), e.getY());
+        View view = fragment.gallery.findChildViewUnder(e.getX(), e.getY());
 
         //If not in select mode and a view pressed, enter select mode
         if (fragment.actionMode == null && view != null) {
 
-            int pos = fragment.gallery.c(view);
+            int pos = fragment.gallery.getChildAdapterPosition(view);
             // The action mode must be stored before toggleSelection, because updateSelectionTitle
             // writes to it.
-            fragment.actionMode = fragment.p().startActionMode(fragment);
+            fragment.actionMode = fragment.getView().startActionMode(fragment);
             fragment.toggleSelection(pos);
             super.onLongPress(e);
         }
@@ -35,14 +35,14 @@ class PhotoGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
 
-        View view = fragment.gallery.a(e.getX(), e.getY());
+        View view = fragment.gallery.findChildViewUnder(e.getX(), e.getY());
 
         //If no view tapped
         if(view == null) {
             return super.onSingleTapConfirmed(e);
         } else {
             //Open photo detail or toggle its selection in select mode
-            int pos = fragment.gallery.c(view);
+            int pos = fragment.gallery.getChildAdapterPosition(view);
             // Outside selection mode a tap opens the photo; inside it, the tap toggles the photo's
             // selection.
             if (fragment.actionMode == null) {

@@ -6,7 +6,7 @@ import com.rey.material.widget.EditText;
 /**
  * Dialog callback that shows and saves the photo name.
  */
-class PhotoNameDialogCallback extends com.rey.material.a.u {
+class PhotoNameDialogCallback extends com.rey.material.app.SimpleDialog.Builder {
     final PhotoViewActivity activity;
 
     PhotoNameDialogCallback(PhotoViewActivity activity, int flags) {
@@ -15,18 +15,19 @@ class PhotoNameDialogCallback extends com.rey.material.a.u {
     }
 
     @Override
-    protected void a(com.rey.material.a.h builder) {
+    protected void onBuildDone(com.rey.material.app.Dialog builder) {
         // Sets the dialog's layout size before the name field is filled.
-        builder.a(-1, -2);
-        EditText photoNameInput = (EditText)this.a().findViewById(R.id.input_photo_name);
+        builder.layoutParams(-1, -2);
+        EditText photoNameInput = (EditText)this.getDialog().findViewById(R.id.input_photo_name);
         photoNameInput.setText(this.activity.photo.getName());
     }
 
     @Override
-    public void a(com.rey.material.a.p dialog) {
-        EditText photoNameInput = (EditText) dialog.b().findViewById(R.id.input_photo_name);
+    public void onPositiveActionClicked(com.rey.material.app.DialogFragment dialog) {
+        EditText photoNameInput = (EditText) dialog.getDialog().findViewById(R.id.input_photo_name);
         String text = photoNameInput.getText().toString();
-        // An empty name is ignored and the dialog stays open, since super.a is not called.
+        // An empty name is ignored and the dialog stays open, since super.onPositiveActionClicked
+        // is not called.
         if(!text.isEmpty()) {
             // Names keep at most 12 characters, e.g. 15 typed become the first 12.
             if(text.length() > 12) {
@@ -34,14 +35,14 @@ class PhotoNameDialogCallback extends com.rey.material.a.u {
             }
             this.activity.photo.setName(text);
             this.activity.actionBar.setTitle(text);
-            DatabaseManager.getInstance().updatePhoto(this.activity.photo);
+            DatabaseManager.getInstance().updatePhotoDetail(this.activity.photo);
             // Closes the dialog only after the name has been saved.
-            super.a(dialog);
+            super.onPositiveActionClicked(dialog);
         }
     }
 
     @Override
-    public void b(com.rey.material.a.p dialog) {
-        super.b(dialog);
+    public void onNegativeActionClicked(com.rey.material.app.DialogFragment dialog) {
+        super.onNegativeActionClicked(dialog);
     }
 }

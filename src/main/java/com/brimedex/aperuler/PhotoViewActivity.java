@@ -31,7 +31,7 @@ import java.io.InputStream;
 /**
  * The photo view page, holding the measured value
  */
-public class PhotoViewActivity extends android.support.v7.a.u
+public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
         implements CompoundButton.OnCheckedChangeListener, MeasureListener, ShareListener, ValueListener {
 
 	/**
@@ -67,7 +67,7 @@ public class PhotoViewActivity extends android.support.v7.a.u
 	/**
 	 * Current action bar
 	 */
-	android.support.v7.a.a_2 actionBar;
+	android.support.v7.app.ActionBar actionBar;
 
 	/**
 	 * ID of the photo
@@ -108,7 +108,7 @@ public class PhotoViewActivity extends android.support.v7.a.u
 	 * Show whether the snapshot is successfully saved
 	 * @param success If saved successfully
 	 */
-	private void showSaveResult(boolean success) {
+	void showSaveResult(boolean success) {
         // On failure the progress dialog is left showing; only the success path dismisses it.
         String message;
         if (success) {
@@ -218,8 +218,8 @@ public class PhotoViewActivity extends android.support.v7.a.u
 	private void deletePhoto() {
 		// The confirm dialog is labelled with the current action bar title, so a rename shows up
 		// here.
-		UiHelper.getInstance().showConfirmDialog("" + actionBar.a(),
-				new PhotoViewSaveCallback(this), f());
+		UiHelper.getInstance().showConfirmDialog("" + actionBar.getTitle(),
+				new PhotoViewSaveCallback(this), getSupportFragmentManager());
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class PhotoViewActivity extends android.support.v7.a.u
 	private void clearAllMarks() {
 		// The dialog label is a fixed literal rather than a string resource.
 		UiHelper.getInstance().showConfirmDialog("所有标注",
-				new PhotoViewCloseCallback(this), f());
+				new PhotoViewCloseCallback(this), getSupportFragmentManager());
 	}
 
     /**
@@ -237,19 +237,19 @@ public class PhotoViewActivity extends android.support.v7.a.u
      */
     private void showEditNameDialog() {
 		// Create the alert dialog
-		com.rey.material.a.l dialog = new PhotoNameDialogCallback(this, R.style.SimpleDialogLight);
+		com.rey.material.app.Dialog.Builder dialog = new PhotoNameDialogCallback(this, R.style.SimpleDialogLight);
 
 		// Title, positive and negative button
-		dialog.a(getResources().getString(R.string.photo_name));
+		dialog.title(getResources().getString(R.string.photo_name));
 		// Positive button saves, negative cancels; the dialog subclass handles both.
-		dialog.b(getResources().getString(R.string.dialog_save));
-		dialog.c(getResources().getString(R.string.dialog_cancel));
+		dialog.positiveAction(getResources().getString(R.string.dialog_save));
+		dialog.negativeAction(getResources().getString(R.string.dialog_cancel));
 
         // Edit text as custom view
-		dialog.a(R.layout.dialog_edit_photo_name);
+		dialog.contentView(R.layout.dialog_edit_photo_name);
 
 		// Show
-        com.rey.material.a.p.a(dialog).a(f(), null);
+        com.rey.material.app.DialogFragment.newInstance(dialog).show(getSupportFragmentManager(), null);
     }
 
 	/**
@@ -353,7 +353,7 @@ public class PhotoViewActivity extends android.support.v7.a.u
 		// Set visibility and position
 		zoomCanvasView.setVisibility(View.VISIBLE);
 		// Shifting by half the zoom view size centres the touched point in the zoom view.
-		zoomCanvasView.setOffset(-point.xCoord + zoomOffset,
+		zoomCanvasView.setTranslation(-point.xCoord + zoomOffset,
 				-point.yCoord + zoomOffset);
 	}
 
@@ -448,7 +448,7 @@ public class PhotoViewActivity extends android.support.v7.a.u
 		// Get the photo's id
 		photoId = getIntent().getIntExtra("PhotoId", 0);
 		// A missing "PhotoId" extra falls back to 0.
-		photo = DatabaseManager.getInstance().getPhotoDetail2(photoId);
+		photo = DatabaseManager.getInstance().getPhotoDetail(photoId);
 
 		// Load saved marks
 		canvasView = (PhotoCanvasView) findViewById(R.id.photo_canvas_view);
@@ -464,19 +464,19 @@ public class PhotoViewActivity extends android.support.v7.a.u
 		// Get zoomin image view
 		zoomCanvasView = (ClipCanvasView) findViewById(R.id.zoomin_canvas_view);
 		// The zoom view draws from the main canvas, so the canvas must exist first.
-		zoomCanvasView.setSourceView(canvasView);
+		zoomCanvasView.setPhotoCanvas(canvasView);
 
 		// Calculate zoom in image offset value
 		zoomOffset = getResources().getDimension(R.dimen.zoomin_canvas_size) / 2;
 
 		// Get action bar with navigator
-		actionBar = g();
-		actionBar.b(true);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		String title = photo.getDescription();
 		// A null or empty description falls back to the default title.
 		if (title == null || title.length() < 1)
 			title = getString(R.string.default_photo_description);
-		actionBar.a(title);
+		actionBar.setTitle(title);
 
 		// Get bottom panels
 		markActionBar = findViewById(R.id.bottombar_mark_action);

@@ -14,7 +14,7 @@ class PhotoViewCloseCallback implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        this.activity.canvasView.clear();
+        this.activity.canvasView.clearAnnotations();
         this.activity.onRefresh();
     }
 }

@@ -1,6 +1,6 @@
 package com.brimedex.aperuler;
 
-import android.support.v7.widget.fb;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holds the views of one photo grid cell: the image, its description and the selection checkbox.
  */
-class PhotoViewHolder extends fb {
+class PhotoViewHolder extends RecyclerView.ViewHolder {
     final PhotoAdapter adapter;
     CheckBox checkBox;
     TextView descriptionView;

@@ -18,7 +18,7 @@ class PhotoViewSaveCallback implements ConfirmListener {
     @Override
     public void onConfirm() {
         // Reads the photo again by id before deleting it.
-        Photo p = DatabaseManager.getInstance().getPhoto(this.activity.photoId);
+        Photo p = DatabaseManager.getInstance().getPhotoDetail(this.activity.photoId);
         PhotoManager.getInstance().deletePhoto(p);
         this.activity.finish();
     }

@@ -127,7 +127,7 @@ public class RulerPaintStyle {
         return barWidth * scale;
     }
 
-    public float getLabelSize() {
+    public float getLineHitRadius() {
         return labelSize * scale;
     }
 
@@ -135,36 +135,36 @@ public class RulerPaintStyle {
         return strokeThin * scale;
     }
 
-    public float getMarginSmall() {
+    public float getNoteRadius() {
         return marginSmall * scale;
     }
 
-    public float getMarginDouble() {
-        // Twice the scaled small margin, e.g. 10 at scale 1.5 gives 30.
-        return getMarginSmall() * 2;
+    public float getNoteHeight() {
+        // Twice the scaled note radius, e.g. 10 at scale 1.5 gives 30.
+        return getNoteRadius() * 2;
     }
 
     public float getIconSize() {
         return iconSize * scale;
     }
 
-    public float getHandleLength() {
+    public float getNoteWidth() {
         return handleLength * scale;
     }
 
-    public float getCornerRadius() {
+    public float getNoteOffset() {
         return cornerRadius * scale;
     }
 
-    public float getStrokeInner() {
+    public float getNoteCornerRadius() {
         return strokeInner * scale;
     }
 
-    public float getTitleSize() {
+    public float getHandleRadius() {
         return titleSize * scale;
     }
 
-    public float getMarginTiny() {
+    public float getNoteArrowSize() {
         return marginTiny * scale;
     }
 }

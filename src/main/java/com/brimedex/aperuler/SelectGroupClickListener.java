@@ -16,6 +16,6 @@ class SelectGroupClickListener implements View.OnClickListener {
         Intent intent = new Intent(view.getContext(), SelectMeasureGroupActivity.class);
         // Started from the fragment so its result reaches MeasureHistoryFragment with request code
         // 1.
-        dialog.fragment.a(intent, 1);
+        dialog.fragment.startActivityForResult(intent, 1);
     }
 }

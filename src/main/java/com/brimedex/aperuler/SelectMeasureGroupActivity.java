@@ -14,12 +14,12 @@ import java.util.Map;
 /**
  * Page for showing measure group list.
  */
-public class SelectMeasureGroupActivity extends android.support.v7.a.u {
+public class SelectMeasureGroupActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Menu adapter for measure group list
      */
-    private MeasureGroupAdapter2 groupAdapter;
+    private SelectMeasureGroupAdapter groupAdapter;
 
     /**
      * A list of all measure groups and resource of them
@@ -38,7 +38,7 @@ public class SelectMeasureGroupActivity extends android.support.v7.a.u {
     /**
      * Current action bar
      */
-    private android.support.v7.a.a_2 actionBar;
+    private android.support.v7.app.ActionBar actionBar;
 
     /**
      * Returns the selected item
@@ -65,23 +65,23 @@ public class SelectMeasureGroupActivity extends android.support.v7.a.u {
         setContentView(R.layout.activity_select_group);
 
         // Get action bar of current activity
-        actionBar = g();
+        actionBar = getSupportActionBar();
         // The title is hidden; only the up button is shown.
-        actionBar.a(false);
-        actionBar.b(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Get db view and adapters
-        groups = DatabaseManager.getInstance().getMeasureGroupList2();
+        groups = DatabaseManager.getInstance().getMeasureGroupList();
         groupsByName = DatabaseManager.getInstance().getMeasureGroupSizes();
         groupList = (RecyclerView) findViewById(R.id.list_select_group);
         // RecyclerView needs a layout manager before it can lay out items.
-        groupList.setLayoutManager(new android.support.v7.widget.cv(this));
-        groupAdapter = new MeasureGroupAdapter2(this);
+        groupList.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(this));
+        groupAdapter = new SelectMeasureGroupAdapter(this);
         groupList.setAdapter(groupAdapter);
         // Divider decoration with orientation argument 1.
-        groupList.a(new DividerItemDecoration2(this,
+        groupList.addItemDecoration(new DividerItemDecoration2(this,
                 1));
-        groupList.setItemAnimator(new android.support.v7.widget.cb());
+        groupList.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
     }
 
     /**

@@ -34,7 +34,7 @@ class SelectMeasureGroupAdapter extends RecyclerView.Adapter<SelectMeasureGroupV
     public void bindMeasureGroup(SelectMeasureGroupViewHolder holder, int pos) {
         holder.nameText.setText(this.activity.groups.get(pos).getName());
         // The count is stored as text; "null" means the group has no measures.
-        String distStr = this.activity.groupsByName.get(String.valueOf(this.activity.groups.get(pos).getId()));
+        String distStr = (String) this.activity.groupsByName.get(String.valueOf(this.activity.groups.get(pos).getId()));
         Integer dist = 0;
         if(!"null".equals(distStr)) {
             // Any value other than "null" must be a decimal number or parseInt throws.

@@ -13,7 +13,7 @@ import com.brimedex.aperuler.util.SettingsManager;
 /**
  * The app setting page
  */
-public class SettingActivity extends android.support.v7.a.u {
+public class SettingActivity extends android.support.v7.app.AppCompatActivity {
 
   /**
    * Receiver for gatt connection state
@@ -35,7 +35,7 @@ public class SettingActivity extends android.support.v7.a.u {
   /**
    * Action bar in the setting page
    */
-  private android.support.v7.a.a_2 actionBar;
+  private android.support.v7.app.ActionBar actionBar;
 
   /**
    * Show corresponding settings fragment when created or resumed
@@ -46,23 +46,23 @@ public class SettingActivity extends android.support.v7.a.u {
     if (findViewById(R.id.setting_fragment_container) != null) {
       // Decide which fragment to display
       int state = SettingsManager.getInstance().getConnectionState();
-      android.support.v4.b.p fragment;
-      // Connection state 0 is connected, 1 unconnected, any other value unbound.
+      android.support.v4.app.Fragment fragment;
+      // Connection state 1 is connected, 0 unconnected, any other value unbound.
       switch(state) {
-        case 0:
+        case 1:
           fragment = new SettingConnectedFragment();
           break;
-        case 1:
+        case 0:
           fragment = new SettingUnconnectedFragment();
           break;
         default:
           fragment = new SettingUnbindedFragment();
       }
 
-      // Add the fragment to the fragment container
-      android.support.v4.b.an transaction = f().a();
-      // A new fragment is added on each resume, so earlier ones stay in the container stack.
-      transaction.a(R.id.setting_fragment_container, fragment).a();
+      // Put the fragment into the fragment container
+      android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      // A new fragment replaces the shown one on each resume and on each GATT broadcast.
+      transaction.replace(R.id.setting_fragment_container, fragment).commit();
     }
   }
 
@@ -78,10 +78,10 @@ public class SettingActivity extends android.support.v7.a.u {
     setContentView(R.layout.activity_settings);
 
     // Get action bar of current activity
-    actionBar = g();
-    actionBar.a(false);
-    actionBar.b(true);
-    actionBar.a(getResources().getString(R.string.settings));
+    actionBar = getSupportActionBar();
+    actionBar.setDisplayShowHomeEnabled(false);
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setTitle(getResources().getString(R.string.settings));
   }
 
   /**

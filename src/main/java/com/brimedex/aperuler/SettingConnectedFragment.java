@@ -42,7 +42,7 @@ public class SettingConnectedFragment extends Fragment implements TextCallback, 
     @Override
     public void onSuccess(String text) {
         // The version text is the localized label followed by the value.
-        String versionText = this.k().getString(R.string.rom_version) + text;
+        String versionText = this.getResources().getString(R.string.rom_version) + text;
         this.romVersionText.setText(versionText);
     }
 
@@ -62,7 +62,7 @@ public class SettingConnectedFragment extends Fragment implements TextCallback, 
             case '0':
                 // A non-numeric level throws; 55 shows 55 percent and a progress of 0.55.
                 intValue = Integer.valueOf(value);
-                this.powerStatusText.setText(String.format(this.k().getString(R.string.battery_power_value), new Object[]{Integer.valueOf(intValue)}));
+                this.powerStatusText.setText(String.format(this.getResources().getString(R.string.battery_power_value), new Object[]{Integer.valueOf(intValue)}));
                 this.batteryProgress.setProgress(((float) intValue) / 100F);
                 break;
             case '1':
@@ -82,16 +82,16 @@ public class SettingConnectedFragment extends Fragment implements TextCallback, 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         BleManager.getInstance().addDataListener(this);
         BleManager.getInstance().addKeyListener(this);
         BleManager.getInstance().requestStatus();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         BleManager.getInstance().removeDataListener(this);
         BleManager.getInstance().removeKeyListener(this);
     }

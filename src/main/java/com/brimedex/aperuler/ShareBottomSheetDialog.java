@@ -11,7 +11,7 @@ import com.rey.material.widget.Button;
 /**
  * Bottom sheet with share buttons for WeChat chat, WeChat timeline and download.
  */
-public class ShareBottomSheetDialog extends com.rey.material.a.a_2 implements View.OnClickListener {
+public class ShareBottomSheetDialog extends com.rey.material.app.BottomSheetDialog implements View.OnClickListener {
     private Button wechatButton;
     private Button timelineButton;
     private Button downloadButton;
@@ -35,8 +35,8 @@ public class ShareBottomSheetDialog extends com.rey.material.a.a_2 implements Vi
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.bottomsheet_share, null);
-        com.rey.material.c.d.a(view, view.getResources().getDrawable(R.drawable.bg_window_light));
-        this.a(view);
+        com.rey.material.util.ViewUtil.setBackground(view, view.getResources().getDrawable(R.drawable.bg_window_light));
+        this.contentView(view);
         this.wechatButton = (Button) this.findViewById(R.id.share_wechat);
         this.timelineButton = (Button) this.findViewById(R.id.share_timeline);
         this.downloadButton = (Button) this.findViewById(R.id.share_download);

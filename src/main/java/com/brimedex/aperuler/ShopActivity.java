@@ -8,12 +8,12 @@ import android.webkit.WebView;
 /**
  * Show the shop page which displays products
  */
-public class ShopActivity extends android.support.v7.a.u {
+public class ShopActivity extends android.support.v7.app.AppCompatActivity {
 
   /**
    * Current action bar
    */
-  private android.support.v7.a.a_2 actionBar;
+  private android.support.v7.app.ActionBar actionBar;
 
   /**
    * The web view in the activity
@@ -27,9 +27,9 @@ public class ShopActivity extends android.support.v7.a.u {
     setContentView(R.layout.activity_shop);
 
     // Get action bar of current activity
-    actionBar = g();
-    actionBar.a(false);
-    actionBar.b(true);
+    actionBar = getSupportActionBar();
+    actionBar.setDisplayShowTitleEnabled(false);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
     webView = (WebView) findViewById(R.id.webView_shop);
 

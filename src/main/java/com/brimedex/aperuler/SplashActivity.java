@@ -14,7 +14,7 @@ import com.brimedex.aperuler.util.UiHelper;
 /**
  * The pure UI activity displayed as the splash screen for initialization
  */
-public class SplashActivity extends android.support.v7.a.u {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

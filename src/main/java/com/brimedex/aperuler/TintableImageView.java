@@ -51,10 +51,10 @@ public class TintableImageView extends ImageView {
   private void readTintAttributes(Context context, AttributeSet attrs, int defStyle) {
     // Read the style from XML
     TypedArray a = context.obtainStyledAttributes(
-      attrs, StyleableAttributes.TintableImageView, defStyle, 0);
+      attrs, R.styleable.TintableImageView, defStyle, 0);
 
     // Read the tint colors
-    tintColors = a.getColorStateList(0);
+    tintColors = a.getColorStateList(R.styleable.TintableImageView_tintColor);
 
     // Free resources
     a.recycle();

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 /**
  * <p>功能：未连接设备的测量信息概览</p>
  */
-public class UnconnectedMeasureFragment extends android.support.v4.b.p {
+public class UnconnectedMeasureFragment extends android.support.v4.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Static layout shown when no device is connected.
         return inflater.inflate(R.layout.fragment_measure_unconnected, container, false);
     }

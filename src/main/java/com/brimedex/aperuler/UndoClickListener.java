@@ -18,6 +18,6 @@ class UndoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Resets the value field to the hint string, dropping the received reading.
-        valueInput.setText(dialog.fragment.a(R.string.measure_detail_hint));
+        valueInput.setText(dialog.fragment.getString(R.string.measure_detail_hint));
     }
 }

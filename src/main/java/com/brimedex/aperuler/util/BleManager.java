@@ -29,7 +29,7 @@ public class BleManager {
     BluetoothLeService bluetoothService;
     private BluetoothGattCharacteristic notifyCharacteristic;
 
-    private final String brand = "Acmetools";
+    final String brand = "Acmetools";
     private final String defaultText = "";
     private final String extraText = "";
     String deviceName;
@@ -66,7 +66,7 @@ public class BleManager {
         versions = new ArrayList<String>(Arrays.asList("0.0", "0.0", "0.0"));
     }
 
-    private void discoverCharacteristics(List<BluetoothGattService> services) {
+    void discoverCharacteristics(List<BluetoothGattService> services) {
         for (BluetoothGattService item : services) {
             for (BluetoothGattCharacteristic c : item.getCharacteristics()) {
                 if (c.getUuid().toString().equals("")) {
@@ -81,7 +81,7 @@ public class BleManager {
         }
     }
 
-    private void scanLeDevice(boolean flag) {
+    void scanLeDevice(boolean flag) {
         if (flag && !scanning) {
             handler.postDelayed(new ScanStopTask(this), 10000L);
             bluetoothAdapter.startLeScan(scanCallback);
@@ -101,7 +101,7 @@ public class BleManager {
         return filter;
     }
 
-    private void handleData(String received) {
+    void handleData(String received) {
         String data = received.substring(1);
         if (received.startsWith("")) {
             versions.add(data);
@@ -185,21 +185,21 @@ public class BleManager {
         bluetoothService.disconnect();
     }
 
-    public void sendCommandOne() {
+    public void transmitLaser() {
         if (bluetoothService != null && notifyCharacteristic != null) {
             notifyCharacteristic.setValue(new byte[]{});
             bluetoothService.writeCharacteristic(notifyCharacteristic);
         }
     }
 
-    public void sendCommandTwo() {
+    public void requestDeviceInfo() {
         if (bluetoothService != null && notifyCharacteristic != null) {
             notifyCharacteristic.setValue(new byte[]{});
             bluetoothService.writeCharacteristic(notifyCharacteristic);
         }
     }
 
-    public void sendCommandThree() {
+    public void requestStatus() {
         if (bluetoothService != null && notifyCharacteristic != null) {
             notifyCharacteristic.setValue(new byte[]{});
             bluetoothService.writeCharacteristic(notifyCharacteristic);

@@ -22,10 +22,10 @@ public class BluetoothLeService extends Service {
     BluetoothGatt bluetoothGatt;
     private BluetoothManager bluetoothManager;
     int connectionState = 0;
-    private final BluetoothGattCallback gattCallback = new LeGattCallback(this);
+    private final BluetoothGattCallback gattCallback = new BleGattCallback(this);
     private final IBinder binder = new BleService(this);
 
-    private void broadcastUpdate(String action, BluetoothGattCharacteristic characteristic) {
+    void broadcastUpdate(String action, BluetoothGattCharacteristic characteristic) {
         byte[] data = characteristic.getValue();
         if (data != null && data.length > 0) {
             Intent intent = new Intent(action);

@@ -64,6 +64,15 @@ public class DatabaseManager {
     }
 
     /**
+     * Called once at start. The groups themselves are seeded by MainActivity on first use; this
+     * only sets the starting selected group id, which the drawer's news row shows as its count
+     * until the news page resets it to 0.
+     */
+    public void initDefaultGroup(int groupId){
+        selectedGroupId = groupId;
+    }
+
+    /**
      * Returns groups newest id first; on any failure it logs and returns whatever rows were read
      * so far, possibly an empty list.
      */
@@ -200,7 +209,7 @@ public class DatabaseManager {
         MeasureGroup result = null;
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.measureGroupValues(title,
+            ContentValues values = ValuesFactory.newNamedRecordValues(title,
                     new Date().getTime()/1000);
             database.insert("MeasureGroup", null, values);
 
@@ -231,7 +240,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.measureGroupValues(g.getTitle(), g.getTime());
+            ContentValues values = ValuesFactory.newNamedRecordValues(g.getTitle(), g.getTime());
             database.update("MeasureGroup", values, "id=" + Integer.toString(g.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "updateMeasureGroup():" + e.getMessage());
@@ -296,7 +305,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.photoGroupValues(title, new Date().getTime()/1000);
+            ContentValues values = ValuesFactory.newTimedRecordValues(title, new Date().getTime()/1000);
             database.insert("PhotoGroup", null, values);
         } catch (Exception e) {
             Log.v("Error", "addPhotoGroup():" + e.getMessage());
@@ -349,7 +358,7 @@ public class DatabaseManager {
         MeasureDetail result = null;
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.measureDetailValues(groupId, title, value);
+            ContentValues values = ValuesFactory.newGroupValue(groupId, title, value);
             database.insert("MeasureDetail", null, values);
 
             database = dbHelper.getWritableDatabase();
@@ -394,7 +403,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.measureDetailValues(d.getGroupId(), d.getTitle(), d.getValue());
+            ContentValues values = ValuesFactory.newGroupValue(d.getGroupId(), d.getTitle(), d.getValue());
             database.update("MeasureDetail", values, "id=" + Integer.toString(d.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "updateMeasureDetail():" + e.getMessage());
@@ -479,7 +488,7 @@ public class DatabaseManager {
         if (remark == null) remark = "";
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.photoDetailValues(groupId, path, remark);
+            ContentValues values = ValuesFactory.newGroupValues(groupId, path, remark);
             database.insert("PhotoDetail", null, values);
 
             // Reuses the handle opened above, unlike addMeasureGroup, which reopens it.
@@ -513,7 +522,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.photoDetailValues(p.getGroupId(), p.getPath(), p.getRemark());
+            ContentValues values = ValuesFactory.newGroupValues(p.getGroupId(), p.getPath(), p.getRemark());
             database.update("PhotoDetail", values, "id=" + Integer.toString(p.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "updatePhotoDetail():" + e.getMessage());
@@ -551,7 +560,7 @@ public class DatabaseManager {
 
     /**
      * Columns 2 to 6 are the start x/y, end x/y and curvature, in that order, which must match
-     * markLineValues.
+     * ValuesFactory.newLinkValues.
      */
     public List<com.brimedex.aperuler.model.MeasureCurve> getMarkLineList(int photoId) {
         List<com.brimedex.aperuler.model.MeasureCurve> list = new ArrayList<com.brimedex.aperuler.model.MeasureCurve>();
@@ -595,7 +604,7 @@ public class DatabaseManager {
         com.brimedex.aperuler.model.MeasureCurve result = null;
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.markLineValues(photoId, p1, p2, 0.0f);
+            ContentValues values = ValuesFactory.newLinkValues(photoId, p1, p2, 0.0f);
             database.insert("MarkLine", null, values);
 
             String sql = "SELECT * FROM MarkLine WHERE photo_id='" + photoId + "' ORDER BY id DESC LIMIT 1";
@@ -630,9 +639,9 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.markLineValues(ml.getPhotoId(),
+            ContentValues values = ValuesFactory.newLinkValues(ml.getEndIndex(),
                     ml.startPoint, ml.endPoint, ml.curvature);
-            database.update("MarkLine", values, "id=" + Integer.toString(ml.getId()), null);
+            database.update("MarkLine", values, "id=" + Integer.toString(ml.getStartIndex()), null);
         } catch (Exception e) {
             Log.v("Error", "updateMarkLine():" + e.getMessage());
         } finally {
@@ -646,7 +655,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            database.delete("MarkLine", "id=" + Integer.toString(ml.getId()), null);
+            database.delete("MarkLine", "id=" + Integer.toString(ml.getStartIndex()), null);
         } catch (Exception e) {
             Log.v("Error", "deleteMarkLine():" + e.getMessage());
         } finally {
@@ -697,7 +706,7 @@ public class DatabaseManager {
        LabelShape result = null;
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.markNoteValues(photoId, position, "");
+            ContentValues values = ValuesFactory.newPhotoPointValues(photoId, position, "");
             database.insert("MarkNote", null, values);
 
             String sql = "SELECT * FROM MarkNote WHERE photo_id='" + photoId + "' ORDER BY id DESC LIMIT 1";
@@ -728,9 +737,9 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ContentValuesBuilder.markNoteValues(mn.getPhotoId(),
+            ContentValues values = ValuesFactory.newPhotoPointValues(mn.getEndIndex(),
                     mn.anchor, mn.label);
-            database.update("MarkNote", values, "id=" + Integer.toString(mn.getId()), null);
+            database.update("MarkNote", values, "id=" + Integer.toString(mn.getStartIndex()), null);
         } catch (Exception e) {
             Log.v("Error", "updateMarkNote():" + e.getMessage());
         } finally {
@@ -744,7 +753,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            database.delete("MarkNote", "id=" + Integer.toString(mn.getId()), null);
+            database.delete("MarkNote", "id=" + Integer.toString(mn.getStartIndex()), null);
         } catch (Exception e) {
             Log.v("Error", "deleteMarkNote():" + e.getMessage());
         } finally {

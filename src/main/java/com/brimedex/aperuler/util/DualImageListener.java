@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-class DualImageListener extends com.b.a.b.f.c {
+class DualImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final ImageView firstView;
     final ImageView secondView;
     final PhotoManager owner;
@@ -17,7 +17,7 @@ class DualImageListener extends com.b.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         Bitmap rounded = PhotoManager.toCircleBitmap(loadedImage, 2);
         if (firstView != null) {
             firstView.setImageBitmap(rounded);

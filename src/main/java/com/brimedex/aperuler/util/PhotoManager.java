@@ -18,9 +18,8 @@ import android.widget.ImageView;
 
 import com.brimedex.aperuler.R;
 import com.brimedex.aperuler.model.Photo;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,9 +30,9 @@ import java.io.InputStream;
 import java.util.Date;
 
 public class PhotoManager {
-    private g_2 imageLoader;
-    private d_2 displayOptions;
-    private d_2 thumbOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
+    private DisplayImageOptions thumbOptions;
     private Context context;
     private static PhotoManager instance = null;
     private HomeImageAdapter homeDrawables = null;
@@ -165,44 +164,44 @@ public class PhotoManager {
 
     public void initialize(Context context) {
         this.context = context;
-        imageLoader = g_2.a();
-        com.b.a.b.h imageLoaderConfig = new com.b.a.b.j(this.context)
-                .a(3)
-                .a(new com.b.a.a.b.a.a_2(20 * 1024* 1024))
-                .a()
-                .b(50*1024*1024)
-                .b()
-                .c();
-        imageLoader.a(imageLoaderConfig);
+        imageLoader = ImageLoader.getInstance();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration imageLoaderConfig = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this.context)
+                .threadPriority(3)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(20 * 1024* 1024))
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheSize(50*1024*1024)
+                .writeDebugLogs()
+                .build();
+        imageLoader.init(imageLoaderConfig);
 
-        displayOptions = new f_2()
-                .a(true)
-                .c(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .build();
 
-        thumbOptions = new f_2()
-                .b(true)
-                .a();
+        thumbOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .build();
     }
 
     public void showImage(int bookId, String photoName, ImageView imageView) {
         if (hasSnapshot(bookId, photoName)) {
             photoName = getSnapName(photoName);
         }
-        imageLoader.a(getFileUri(bookId, photoName), imageView, displayOptions);
+        imageLoader.displayImage(getFileUri(bookId, photoName), imageView, displayOptions);
     }
 
     public void showFile(int bookId, String photoName, ImageView imageView) {
-        imageLoader.a(getFileUri(bookId, photoName), imageView, displayOptions);
+        imageLoader.displayImage(getFileUri(bookId, photoName), imageView, displayOptions);
     }
 
     public void showDrawable(int resId, ImageView imageView) {
-        imageLoader.a("drawable://" + resId, imageView, displayOptions);
+        imageLoader.displayImage("drawable://" + resId, imageView, displayOptions);
     }
 
     public void loadThumbnail(String url, ImageView imageView, ImageView headView) {
-        com.b.a.b.a.f photoSize = new com.b.a.b.a.f(120, 120);
-        imageLoader.a(url, photoSize, thumbOptions, new DualImageListener(this, imageView, headView));
+        com.nostra13.universalimageloader.core.assist.ImageSize photoSize = new com.nostra13.universalimageloader.core.assist.ImageSize(120, 120);
+        imageLoader.loadImage(url, photoSize, thumbOptions, new DualImageListener(this, imageView, headView));
     }
 
     public Photo importFile(int bookId, String filePath) {
@@ -224,7 +223,7 @@ public class PhotoManager {
             }
             fos.close();
             is.close();
-            result = DatabaseManager.getInstance().addPhotoDetail2(bookId, photoName, "");
+            result = DatabaseManager.getInstance().addPhotoDetail(bookId, photoName, "");
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
@@ -251,7 +250,7 @@ public class PhotoManager {
             }
             fos.close();
             is.close();
-            DatabaseManager.getInstance().addPhotoDetail2(bookId, photoName, caption);
+            DatabaseManager.getInstance().addPhotoDetail(bookId, photoName, caption);
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
@@ -272,7 +271,7 @@ public class PhotoManager {
         if (file2.exists()) {
             result = result && file2.delete();
         }
-        result = result && DatabaseManager.getInstance().deletePhotoDetail2(photo);
+        result = result && DatabaseManager.getInstance().deletePhotoDetail(photo);
         return result;
     }
 

@@ -29,7 +29,7 @@ class UserInfoCallback implements ResponseCallback {
             }
             byte[] base64Bytes = Base64.encode(data, 0);
             String base64 = new String(base64Bytes);
-            String urlString = "https://service.example/_/appwxbind" + login.buildSignQuery();
+            String urlString = SettingsManager.getInstance().getServiceBaseUrl() + "/_/appwxbind" + login.buildSignQuery();
             PostTask task = new PostTask(login);
             String postData = "app_code=" + URLEncoder.encode(login.appCode, "UTF-8") +
                     "&wx_profile=" + URLEncoder.encode(base64, "UTF-8");

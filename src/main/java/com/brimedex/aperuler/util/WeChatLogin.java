@@ -52,7 +52,7 @@ public class WeChatLogin {
     {
         String appId = "YOUR_WECHAT_APP_ID";
         String appSecret = "YOUR_WECHAT_APP_SECRET";
-        String urlString = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" +
+        String urlString = SettingsManager.getInstance().getWeixinApiBaseUrl() + "/sns/oauth2/access_token?appid=" +
                 appId + "&secret=" + appSecret + "&code=" + code + "&grant_type=authorization_code";
         HttpFetchTask task = new HttpFetchTask(this, new AccessTokenCallback(this));
         task.execute(urlString);
@@ -60,14 +60,14 @@ public class WeChatLogin {
 
     public void fetchUserInfo(String token, String openId)
     {
-        String urlString = "https://api.weixin.qq.com/sns/userinfo?access_token=" + token + "&openid=" + openId;
+        String urlString = SettingsManager.getInstance().getWeixinApiBaseUrl() + "/sns/userinfo?access_token=" + token + "&openid=" + openId;
         HttpFetchTask task = new HttpFetchTask(this, new UserInfoCallback(this));
         task.execute(urlString);
     }
 
     public void registerApp() {
         if (SettingsManager.getInstance().getAppCode() == null) {
-            String urlString = "https://service.example/_/appregister" + buildSignQuery();
+            String urlString = SettingsManager.getInstance().getServiceBaseUrl() + "/_/appregister" + buildSignQuery();
             HttpFetchTask task = new HttpFetchTask(this, new RegisterCallback(this));
             task.execute(urlString);
         } else {

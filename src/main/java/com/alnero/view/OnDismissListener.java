@@ -1,0 +1,8 @@
+/*
+ * Told when a showcase view has been dismissed.
+ */
+package com.alnero.view;
+
+interface OnDismissListener {
+    void onDismiss();
+}

@@ -1,0 +1,8 @@
+package com.brimedex.aperuler.util;
+
+/**
+ * Receives the battery text sent by the meter.
+ */
+public interface TextCallback {
+    void onText(String text);
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the WeChat SDK's BaseResp (com.tencent.mm.sdk, not served); plain stand-in written
+ * from the app's calls: the common part of every response WeChat hands back to the app. Responses
+ * travel in the extras of the intent that starts the app's wxapi.WXEntryActivity.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+import android.os.Bundle;
+
+public abstract class BaseResp {
+    public interface ErrCode {
+        int ERR_OK = 0;
+    }
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    /** The command this response answers (the key "_wxapi_command_type" in the intent extras). */
+    public abstract int getType();
+
+    public void toBundle(Bundle bundle) {
+        bundle.putInt("_wxapi_command_type", getType());
+        bundle.putInt("_wxapi_baseresp_errcode", errCode);
+        bundle.putString("_wxapi_baseresp_errstr", errStr);
+        bundle.putString("_wxapi_baseresp_transaction", transaction);
+    }
+
+    public void fromBundle(Bundle bundle) {
+        errCode = bundle.getInt("_wxapi_baseresp_errcode");
+        errStr = bundle.getString("_wxapi_baseresp_errstr");
+        transaction = bundle.getString("_wxapi_baseresp_transaction");
+    }
+}

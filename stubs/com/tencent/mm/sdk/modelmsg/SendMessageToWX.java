@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat SDK's SendMessageToWX (com.tencent.mm.sdk, not served); plain stand-in
+ * written from the app's calls: the request that shares a message to a chat or to the timeline.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        /** WXSceneSession (a chat) or WXSceneTimeline. */
+        public int scene;
+    }
+}
