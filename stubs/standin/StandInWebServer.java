@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
 public class StandInWebServer {
     private final HttpServer server;
     private final String salt;
-    private String nickname = "微信用户";
+    private final String nickname = "微信用户";
     private final String openId = "o-standin-user";
     private int count = 0;
     private final Set<String> appCodes = new HashSet<String>();
@@ -77,11 +77,6 @@ public class StandInWebServer {
     /** For example "http://127.0.0.1:40123". */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    /** The nickname the WeChat profile answers. */
-    public synchronized void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     /** The profile bound to appCode through /_/appwxbind, or null. */

@@ -74,4 +74,12 @@ class MeasureAddDialogCallback extends com.rey.material.app.SimpleDialog.Builder
         dialog.dismiss();
         fragment.dialog = null;
     }
+
+    //This method is called when the dialog is cancelled by the back key or an outside touch
+    @Override
+    public void onCancel(android.content.DialogInterface dialog) {
+        // Cleared so onValue does not reach the dismissed dialog with the next reading.
+        fragment.dialog = null;
+        super.onCancel(dialog);
+    }
 }

@@ -5,16 +5,22 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.brimedex.aperuler.util.BluetoothLeService;
+import com.brimedex.aperuler.util.SettingsManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import standin.StandInWebServer;
+
 /**
- * The host's part under Robolectric: binds the app's BluetoothLeService as Android would and starts the
- * launcher activity, which opens MainActivity.
+ * The host's part under Robolectric: binds the app's BluetoothLeService as Android would, points the
+ * app's two web addresses at the local stand-in on 127.0.0.1 (unless a test pointed them elsewhere) and
+ * starts the launcher activity, which opens MainActivity.
  */
 final class Host {
+
+    private static StandInWebServer webService;
 
     private Host() {
     }
@@ -31,6 +37,20 @@ final class Host {
     /** Launches SplashActivity and returns the intent it started (MainActivity). */
     static Intent launch() {
         bindBleService();
+        SettingsManager settings = SettingsManager.getInstance();
+        settings.init(RuntimeEnvironment.getApplication());
+        if (settings.getServiceBaseUrl().startsWith("https://")) {
+            if (webService == null) {
+                try {
+                    webService = new StandInWebServer("SIGN_SALT");
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                webService.start();
+            }
+            settings.setServiceBaseUrl(webService.getBaseUrl());
+            settings.setWeixinApiBaseUrl(webService.getBaseUrl());
+        }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return Shadows.shadowOf(splash).getNextStartedActivity();
     }

@@ -5,6 +5,4 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-    /** Lets the app match a response to its request. */
-    public String transaction;
 }

@@ -20,8 +20,6 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
         /** The login code the app trades for an access token. */
         public String code;
-        /** The state of the request, handed back unchanged. */
-        public String state;
 
         @Override
         public int getType() {
@@ -32,14 +30,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString("_wxapi_sendauth_resp_token", code);
-            bundle.putString("_wxapi_sendauth_resp_state", state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("_wxapi_sendauth_resp_token");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
         }
     }
 }

@@ -49,8 +49,6 @@ public class IWXAPI {
         if (req instanceof SendAuth.Req) {
             SendAuth.Resp resp = new SendAuth.Resp();
             resp.errCode = BaseResp.ErrCode.ERR_OK;
-            resp.transaction = req.transaction;
-            resp.state = ((SendAuth.Req) req).state;
             resp.code = "code-" + (++codeCount);
             Bundle extras = new Bundle();
             resp.toBundle(extras);

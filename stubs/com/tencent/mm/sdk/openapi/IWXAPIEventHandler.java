@@ -1,15 +1,11 @@
 /*
  * Stand-in for the WeChat SDK's IWXAPIEventHandler (com.tencent.mm.sdk, not served); plain
- * stand-in written from the app's calls: what IWXAPI.handleIntent hands WeChat's requests and
- * responses to.
+ * stand-in written from the app's calls: what IWXAPI.handleIntent hands WeChat's responses to.
  */
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public interface IWXAPIEventHandler {
-    void onReq(BaseReq req);
-
     void onResp(BaseResp resp);
 }

@@ -2,11 +2,8 @@ package com.brimedex.aperuler.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.brimedex.aperuler.R;
-import com.brimedex.aperuler.model.LabelShape;
-import com.brimedex.aperuler.model.MeasureCurve;
 import com.brimedex.aperuler.model.MeasureDetail;
 import com.brimedex.aperuler.model.MeasureGroup;
 import com.brimedex.aperuler.model.Photo;
@@ -15,8 +12,6 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
-
-import org.json.JSONArray;
 
 import java.util.List;
 
@@ -46,9 +41,8 @@ public class ShareManager {
         return wxApi.isWXAppInstalled();
     }
 
-    private void sendMessage(String type, WXMediaMessage message, int scene) {
+    private void sendMessage(WXMediaMessage message, int scene) {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = type + System.currentTimeMillis();
         req.message = message;
         req.scene = scene;
         wxApi.sendReq(req);
@@ -61,49 +55,23 @@ public class ShareManager {
         message.title = title;
         message.description = description;
         message.thumbData = PhotoManager.toJpegBytes(thumb);
-        sendMessage("webpage", message, scene);
+        sendMessage(message, scene);
     }
 
     /**
-     * Shares the uploaded photo at url as a web page. The photo was uploaded without its marks, so
-     * the link carries them as "marks" (JSON: lines [x1,y1,x2,y2,distance], notes [x,y,text]) in
-     * the photo's own pixels: the view shows the photo scaled to fit and centred, and the marks are
-     * stored in view coordinates. The title is the photo's description, the description lists the
-     * distances and note texts.
+     * Shares the uploaded photo at url as a web page with the thumbnail of the marked photo, titled
+     * with the photo's description (or the default one when it has none).
      */
     public void shareMarkedPhoto(int photoId, String url, Bitmap thumb, int viewWidth, int viewHeight,
                                  int drawableWidth, int drawableHeight, int scene) {
-        float scale = Math.min((float) viewWidth / drawableWidth, (float) viewHeight / drawableHeight);
-        float left = (viewWidth - drawableWidth * scale) / 2;
-        float top = (viewHeight - drawableHeight * scale) / 2;
-        StringBuilder description = new StringBuilder();
-        JSONArray lines = new JSONArray();
-        for (MeasureCurve line : DatabaseManager.getInstance().getMarkLineList(photoId)) {
-            lines.put(new JSONArray().put(Math.round((line.startPoint.xCoord - left) / scale))
-                    .put(Math.round((line.startPoint.yCoord - top) / scale))
-                    .put(Math.round((line.endPoint.xCoord - left) / scale))
-                    .put(Math.round((line.endPoint.yCoord - top) / scale))
-                    .put(String.valueOf(line.curvature)));
-            description.append(line.curvature).append("m  ");
-        }
-        JSONArray notes = new JSONArray();
-        for (LabelShape note : DatabaseManager.getInstance().getMarkNoteList(photoId)) {
-            notes.put(new JSONArray().put(Math.round((note.anchor.xCoord - left) / scale))
-                    .put(Math.round((note.anchor.yCoord - top) / scale))
-                    .put(note.label));
-            description.append(note.label).append("  ");
-        }
-        String marks = "{\"lines\":" + lines.toString() + ",\"notes\":" + notes.toString() + "}";
-
         Photo photo = DatabaseManager.getInstance().getPhotoDetail(photoId);
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = url + "?marks=" + Uri.encode(marks);
+        webpage.webpageUrl = url;
         WXMediaMessage message = new WXMediaMessage(webpage);
         message.title = photo.getDescription().isEmpty()
                 ? context.getString(R.string.default_photo_description) : photo.getDescription();
-        message.description = description.toString().trim();
         message.thumbData = PhotoManager.toJpegBytes(thumb);
-        sendMessage("photo", message, scene);
+        sendMessage(message, scene);
     }
 
     /**
@@ -126,6 +94,6 @@ public class ShareManager {
         message.title = group.getName();
         message.description = textObject.text;
         message.thumbData = PhotoManager.toJpegBytes(PhotoManager.getInstance().getLauncherIcon());
-        sendMessage("text", message, scene);
+        sendMessage(message, scene);
     }
 }
