@@ -34,7 +34,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 		}
 
 		// Initialize the default group
-		DatabaseManager.getInstance().initDefaultGroup(10);
+		DatabaseManager.getInstance().setSelectedGroupId(10);
 
 		// Start main activity
 		Intent intent = new Intent(this, MainActivity.class);

@@ -64,15 +64,6 @@ public class DatabaseManager {
     }
 
     /**
-     * Called once at start. The groups themselves are seeded by MainActivity on first use; this
-     * only sets the starting selected group id, which the drawer's news row shows as its count
-     * until the news page resets it to 0.
-     */
-    public void initDefaultGroup(int groupId){
-        selectedGroupId = groupId;
-    }
-
-    /**
      * Returns groups newest id first; on any failure it logs and returns whatever rows were read
      * so far, possibly an empty list.
      */
