@@ -14,15 +14,15 @@ public abstract class BaseResp {
 
     public int errCode;
 
-    /** The command this response answers (the key "_wxapi_command_type" in the intent extras). */
+    /** The command this response answers (the key "command_type" in the intent extras). */
     public abstract int getType();
 
     public void toBundle(Bundle bundle) {
-        bundle.putInt("_wxapi_command_type", getType());
-        bundle.putInt("_wxapi_baseresp_errcode", errCode);
+        bundle.putInt("command_type", getType());
+        bundle.putInt("err_code", errCode);
     }
 
     public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("_wxapi_baseresp_errcode");
+        errCode = bundle.getInt("err_code");
     }
 }

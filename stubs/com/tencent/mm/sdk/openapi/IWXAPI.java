@@ -64,7 +64,7 @@ public class IWXAPI {
     /** Hands a response WeChat put into the intent to the handler; false when there is none. */
     public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         Bundle extras = intent.getExtras();
-        if (extras == null || extras.getInt("_wxapi_command_type") != SendAuth.COMMAND_SENDAUTH) {
+        if (extras == null || extras.getInt("command_type") != SendAuth.COMMAND_SENDAUTH) {
             return false;
         }
         SendAuth.Resp resp = new SendAuth.Resp();
