@@ -438,6 +438,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // Clearing the guide flag makes the next onResume choose the non-guide hardware fragment
         // and hide the drawer masks.
         SettingsManager.getInstance().setNeedGuide(false);
+        UiHelper.getInstance().dismissGuide(2);
     }
 
     public void onGoToHelp(View view) {

@@ -52,6 +52,9 @@ class MeasureGroupAdapter extends RecyclerView.Adapter {
         } else {
             count = Integer.valueOf(0);
         }
+        // A reused row first gets the plain look back; only the > 3 branch makes it amber.
+        holder.countView.setBackground(null);
+        holder.countView.setTextColor(this.fragment.getResources().getColor(R.color.textSecondary));
         if (count.intValue() < 1) {
             holder.countView.setText(this.fragment.getString(R.string.no_size_hint));
         } else if (count.intValue() > 3) {

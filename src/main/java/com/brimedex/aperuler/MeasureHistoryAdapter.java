@@ -43,8 +43,10 @@ class MeasureHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void removeItem(int pos){
-        // Removes from the shared list, then announces the removal so the list view stays in step.
+        // Removes from the shared list, then announces the removal and rebinds the entries after it,
+        // so their click listeners get their new positions.
         fragment.descriptions.remove(pos);
         notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, fragment.descriptions.size() - pos);
     }
 }

@@ -135,6 +135,19 @@ public class DeviceLinkTest {
     }
 
     @Test
+    public void linkDroppedRightAfterConnectingEndsUnconnected() {
+        SettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
+        SettingsManager.getInstance().saveBleAddress(ADDRESS);
+        Host.launch();
+        BluetoothGatt gatt = gatt(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS));
+        // Both callbacks run before the main thread handles the "connected" broadcast.
+        shadowOf(gatt).notifyConnection(ADDRESS);
+        shadowOf(gatt).notifyDisconnection(ADDRESS);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, SettingsManager.getInstance().getConnectionState());
+    }
+
+    @Test
     public void framesShorterThanTheirTypeNeedAreDropped() {
         SettingsManager.getInstance().init(RuntimeEnvironment.getApplication());
         SettingsManager.getInstance().saveBleAddress(ADDRESS);

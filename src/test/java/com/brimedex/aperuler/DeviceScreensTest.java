@@ -75,6 +75,7 @@ public class DeviceScreensTest {
         Dialog dialog = history.dialog.getDialog();
         com.rey.material.widget.EditText value = dialog.findViewById(R.id.input_measure_value);
         assertEquals("5.000", value.getText().toString());
+        assertTrue(value.getWidth() > value.getPaint().measureText("12.345")); // the field has room for a value
         DeviceLinkTest.notifyFrame(meter, 0xAA, 0, 68, '0', '1', '2', '3', '4', '5');
         assertEquals("2.345", value.getText().toString());
 
@@ -95,6 +96,12 @@ public class DeviceScreensTest {
         assertTrue(rows.stream().anyMatch(row -> row.getValue() == 2.345f));
         assertEquals("已添加到 " + chosen.getName(), ShadowToast.getTextOfLatestToast());
         assertEquals(before - 1, list.getAdapter().getItemCount());
+        // After the save, a tap on the newest entry opens that entry.
+        int newest = list.getAdapter().getItemCount() - 1;
+        historyItem(main, newest).performClick();
+        ShadowLooper.idleMainLooper();
+        value = history.dialog.getDialog().findViewById(R.id.input_measure_value);
+        assertEquals(historyItem(main, newest).getText().toString(), value.getText().toString());
 
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.drawer_hardware_layout) instanceof DrawerHardwareFragment);
         main.onUnconnect(null);

@@ -93,6 +93,11 @@ public class MainScreenTest {
         assertTrue(main.drawerLayout.isDrawerOpen(Gravity.LEFT));
         assertEquals(1, guidesShown(main));
 
+        // "Connect" opens the connect guide and takes guide 2 away.
+        main.onLaunchConnectGuide(null);
+        assertEquals(ConnectGuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, guidesShown(main));
+
         // "Ask later": unbound panel, masks gone, guide 1 instead of guide 2.
         main.onAskLater(null);
         ShadowLooper.idleMainLooper();

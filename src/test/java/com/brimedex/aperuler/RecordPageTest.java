@@ -84,6 +84,10 @@ public class RecordPageTest {
         assertEquals("Living room", added.getName());
         assertEquals("Living room", rowText(0, R.id.measure_group_name));
         assertEquals(main.getString(R.string.no_size_hint), rowText(0, R.id.measure_group_count));
+        // The row the list reused after the add keeps no amber look (only the sample group has > 3 values).
+        TextView reused = row(1).findViewById(R.id.measure_group_count);
+        assertNull(reused.getBackground());
+        assertEquals(main.getColor(R.color.textSecondary), reused.getCurrentTextColor());
 
         openSheet(0);
         Dialog sheet = shown();

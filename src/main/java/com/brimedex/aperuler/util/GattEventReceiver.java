@@ -20,6 +20,9 @@ class GattEventReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("com.brimedex.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            // The link may have dropped and the service closed before this broadcast arrived; the
+            // disconnect broadcast behind it then sets the state.
+            if (manager.bluetoothService.bluetoothGatt == null) return;
             manager.connected = true;
             manager.deviceName = manager.bluetoothService.bluetoothGatt.getDevice().getName();
             SettingsManager.getInstance().setConnectionState(1);
