@@ -133,11 +133,13 @@ public class HomeFragment extends Fragment {
 
         RippleBackground rippleBackground = (RippleBackground)rootView.findViewById(R.id.rippleBackground);
         View targetView = rootView.findViewById(R.id.home_finish_welcome);
-        int[] xys = new int[2];
-        // Reads the finish button's position in the window at setup time, so the ripple is placed
-        // at whatever position the layout has by then.
-        targetView.getLocationInWindow(xys);
-        rippleBackground.setTranslationY(xys[1]);
+        // Reads the finish button's position in the window once the view is attached and laid
+        // out, so the ripple lines up with it.
+        targetView.post(() -> {
+            int[] xys = new int[2];
+            targetView.getLocationInWindow(xys);
+            rippleBackground.setTranslationY(xys[1]);
+        });
 
         rippleBackground.startRippleAnimation();
     }

@@ -86,7 +86,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     /**
      * Set only when showPage builds a tab fragment; it receives menu item and back-key events, and
-     * is cleared by showHome and by any showPage case that builds no fragment.
+     * is cleared when home is shown.
      */
     private KeyMenuListener currentFragment = null;
 
@@ -176,12 +176,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     break;
             }
 
-            // Any case that builds no fragment, including the settings and home buttons, leaves
-            // currentFragment null. Each fragment built above must implement KeyMenuListener, or
-            // this cast throws ClassCastException.
+            // A case that builds no fragment clears currentFragment only when home is shown; the
+            // settings buttons leave the tab page and its fragment in place. Each fragment built
+            // above must implement KeyMenuListener, or this cast throws ClassCastException.
             if(newFragment != null)
                 currentFragment = (KeyMenuListener)newFragment;
-            else
+            else if(currentPage == TAB_INFO)
                 currentFragment = null;
         }
     }

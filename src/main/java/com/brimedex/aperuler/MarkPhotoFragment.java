@@ -144,12 +144,13 @@ public class MarkPhotoFragment extends android.support.v4.app.Fragment implement
         //Open lastest marked photo.
         int pos = adapter.getItemCount() - 1;
         // pos is the last adapter position, e.g. 5 photos gives 4, which is where a newly added
-        // photo lands. After the add no holder exists until the grid is laid out again, so the
-        // grid is laid out at once, scrolled to that position, before its view is looked up.
+        // photo lands, and -1 when the grid is empty, so nothing opens. After the add no holder
+        // exists until the grid is laid out again, so the grid is laid out at once, scrolled to
+        // that position, before its view is looked up; without a holder the grid itself is used.
         gallery.scrollToPosition(pos);
         gallery.scrollBy(0, 0);
-        View view = gallery.findViewHolderForAdapterPosition(pos).itemView;
-        openPhotoDetail(view, pos);
+        RecyclerView.ViewHolder holder = gallery.findViewHolderForAdapterPosition(pos);
+        if (pos >= 0) openPhotoDetail(holder != null ? holder.itemView : gallery, pos);
     }
 
     //This method is called by DeleteDialogCallback
@@ -240,8 +241,8 @@ public class MarkPhotoFragment extends android.support.v4.app.Fragment implement
                             String  filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
                             adapter.addPhoto(filePath);
                         } while (cursor.moveToNext());
-                        cursor.close();
                     }
+                    if (cursor != null) cursor.close();
                     //Open lastest marked photo.
                     openLatestPhoto();
                 }

@@ -52,8 +52,15 @@ class MeasureAddDialogCallback extends com.rey.material.app.SimpleDialog.Builder
             if (value.length() > 6) {
                 value = value.substring(0, 6);
             }
-            // Float.valueOf throws NumberFormatException on text that is not a number.
-            DatabaseManager.getInstance().addMeasureDetail(fragment.selectedGroup.getId(), description, Float.valueOf(value));
+            // Text that is not a number, such as a lone ".", keeps the dialog open like an empty
+            // value.
+            float number;
+            try {
+                number = Float.valueOf(value);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            DatabaseManager.getInstance().addMeasureDetail(fragment.selectedGroup.getId(), description, number);
             // The saved reading is removed from the history list.
             fragment.adapter.removeItem(position);
             // Only a child fragment implementing OnMeasureAddedListener is told about the added

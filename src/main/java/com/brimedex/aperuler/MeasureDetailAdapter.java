@@ -125,8 +125,7 @@ class MeasureDetailAdapter extends RecyclerView.Adapter {
     }
 
     public void addMeasure(String description, String value) {
-        // A non-numeric value makes Float.valueOf throw NumberFormatException before anything is
-        // written.
+        // The dialog passes only values that parse as numbers.
         MeasureDetail newMeasure = DatabaseManager.getInstance().addMeasureDetail(this.groupId, description, Float.valueOf(value).floatValue());
         this.measures.add(newMeasure);
         int lastPosition = this.measures.size() - 1;
@@ -143,8 +142,7 @@ class MeasureDetailAdapter extends RecyclerView.Adapter {
     public void editMeasure(int measurePosition, String newDescription, String newValue) {
         MeasureDetail measure = (MeasureDetail) this.measures.get(measurePosition);
         measure.setDescription(newDescription);
-        // Parsing happens after the description has already changed in memory, so a bad number
-        // leaves the description changed but not saved.
+        // The dialog passes only values that parse as numbers.
         measure.setValue(Float.valueOf(newValue).floatValue());
         DatabaseManager.getInstance().updateMeasureDetail(measure);
         notifyDataSetChanged();

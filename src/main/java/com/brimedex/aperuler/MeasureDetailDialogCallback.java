@@ -57,6 +57,13 @@ class MeasureDetailDialogCallback extends com.rey.material.app.SimpleDialog.Buil
             if(description.length() > 12) {
                 description = description.substring(0, 12);
             }
+            // Text that is not a number, such as a lone ".", keeps the dialog open like an empty
+            // value.
+            try {
+                Float.valueOf(value);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if(isNew) {
                 // Only a new entry refreshes the count line and the empty hint; an update only
                 // writes through the adapter.

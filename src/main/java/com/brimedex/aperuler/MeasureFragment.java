@@ -160,8 +160,8 @@ public class MeasureFragment extends android.support.v4.app.Fragment implements 
         ((Button) actionView.findViewById(R.id.btn_edit_measure_group)).setOnClickListener(new EditGroupClickListener(this, groupIndex));
         Button shareGroup = (Button) actionView.findViewById(R.id.btn_share_measure_group);
         shareGroup.setOnClickListener(new ShareGroupClickListener(this, groupIndex));
-        // A missing key gives the string "null", not null, so parseInt would throw in that case.
-        String measureNumbers = String.valueOf(this.groupCounts.get(String.valueOf(((MeasureGroup) this.groups.get(groupIndex)).getId())));
+        // A missing key gives null, which counts as no measures.
+        String measureNumbers = (String) this.groupCounts.get(String.valueOf(((MeasureGroup) this.groups.get(groupIndex)).getId()));
         // 组内没有测量记录时不提供分享
         if ((measureNumbers != null ? Integer.valueOf(Integer.parseInt(measureNumbers)) : Integer.valueOf(0)).intValue() < 1) {
             shareGroup.setVisibility(8);

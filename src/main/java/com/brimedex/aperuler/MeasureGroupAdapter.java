@@ -45,8 +45,8 @@ class MeasureGroupAdapter extends RecyclerView.Adapter {
     public void bindGroupViewHolder(MeasureGroupViewHolder holder, int position) {
         Integer count;
         holder.nameView.setText(((MeasureGroup) this.fragment.groups.get(position)).getName());
-        // String.valueOf(null) gives "null", so the null check below never takes the zero branch.
-        String measureNumbers = String.valueOf(this.fragment.groupCounts.get(String.valueOf(((MeasureGroup) this.fragment.groups.get(position)).getId())));
+        // A group missing from the counts takes the zero branch.
+        String measureNumbers = (String) this.fragment.groupCounts.get(String.valueOf(((MeasureGroup) this.fragment.groups.get(position)).getId()));
         if (measureNumbers != null) {
             count = Integer.valueOf(Integer.parseInt(measureNumbers));
         } else {

@@ -327,6 +327,12 @@ public class PhotoCanvasView extends ImageView {
 				}
 				break;
 			}
+			// A cancelled gesture on a shape ends like a release after a drag: a pressed line goes
+			// back into the list, and no editor opens.
+			case MotionEvent.ACTION_CANCEL:
+				if (selected == null)
+					break;
+				moved = true;
 			// Every callback here runs without a null check, so setControlCallbackListener must be
 			// called before the first touch.
 			case MotionEvent.ACTION_UP: {
@@ -360,11 +366,12 @@ public class PhotoCanvasView extends ImageView {
 				if (selected != null) {
 					movePoint = new Point(event.getX(), event.getY());
 					// lastPoint is updated before the threshold check, so small moves under the
-					// threshold are not applied later twice.
+					// threshold are not applied later twice. Once dragging, every step applies,
+					// also those back near the down point.
 					Point offset = Point.subtract(movePoint, lastPoint);
 					lastPoint = new Point(event.getX(), event.getY());
 					// 移动距离过小时不视为拖拽
-					if (Point.distance(downPoint, movePoint) < style.scaleValue(4))
+					if (!moved && Point.distance(downPoint, movePoint) < style.scaleValue(4))
 						break;
 					// The first real drag applies the full offset from the down point. The shape
 					// then catches up with the movement that was held back below the 4dp

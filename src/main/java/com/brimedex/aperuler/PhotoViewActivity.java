@@ -176,8 +176,14 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
             lineDistanceInput.setText(input);
         }
 
-        // Set the line distance
-        if (input.compareTo("") == 0 || Float.valueOf(input) == 0) {
+        // Set the line distance; text that is not a number, such as a lone ".", counts as empty.
+        boolean number = true;
+        try {
+            Float.valueOf(input);
+        } catch (NumberFormatException e) {
+            number = false;
+        }
+        if (input.compareTo("") == 0 || !number || Float.valueOf(input) == 0) {
             Toast.makeText(PhotoViewActivity.this,
                     R.string.input_empty_warning,
                     Toast.LENGTH_SHORT).show();
@@ -277,10 +283,8 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 		// Get photo path
 		String path = PhotoManager.getInstance().getFilePath(photo.getDirectory(), photo.getFileName());
 
-		// Check if file exists
-		try {
-			// Get input stream for file
-			InputStream ins = new FileInputStream(path);
+		// Check if file exists; the input stream is closed on every path
+		try (InputStream ins = new FileInputStream(path)) {
 
 			// Load file into byte array
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -297,8 +301,6 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 
 			// Clear cache
 			out.close();
-			// Streams are closed only on the success path; an exception skips both closes.
-			ins.close();
 		} catch (Exception ex) {
 			// Error while reading file
 			ex.printStackTrace();

@@ -1,5 +1,6 @@
 package com.brimedex.aperuler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.view.View;
 import android.widget.TextView;
@@ -90,6 +92,11 @@ public class DeviceLinkTest {
         assertEquals(0, SettingsManager.getInstance().getConnectionState());
         connect(meter);
         assertEquals(1, SettingsManager.getInstance().getConnectionState());
+        BluetoothGattCharacteristic notifying = new BluetoothGattCharacteristic(UUID.randomUUID(), 16, 0);
+        BluetoothGattDescriptor config = new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), 0);
+        notifying.addDescriptor(config);
+        Host.service.setCharacteristicNotification(notifying, true);
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, config.getValue());
 
         TextView status = guide.get().findViewById(R.id.connect_guide_status);
         waitFor(() -> status.getText().toString().equals(guide.get().getString(R.string.connect_guide_success)));
@@ -102,6 +109,8 @@ public class DeviceLinkTest {
         notifyFrame(meter, 0xAA, 0, 68, '0', '1', '2', '3', '4', '5');
         // broadcastUpdate gives "12.345"; the blank prefix in handleData drops its first character
         assertEquals("12.345".substring(1), values.get(0));
+        notifyFrame(meter, 0xAA, 0, 68, '1', '0', '2', '3', '4', '5');
+        assertEquals("102.345".substring(1), values.get(1));
 
         shadowOf(gatt(meter)).notifyDisconnection(ADDRESS);
         ShadowLooper.idleMainLooper();

@@ -89,6 +89,10 @@ public class DeviceScreensTest {
         MeasureGroup chosen = DatabaseManager.getInstance().getMeasureGroupList().get(1);
         assertEquals(chosen.getName(), ((TextView) dialog.findViewById(R.id.dialog_select_group_name)).getText().toString());
 
+        value.setText("."); // no number: the dialog stays open
+        dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        value.setText("2.345");
         int before = list.getAdapter().getItemCount();
         dialog.findViewById(com.rey.material.app.Dialog.ACTION_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

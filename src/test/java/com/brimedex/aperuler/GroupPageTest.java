@@ -132,6 +132,8 @@ public class GroupPageTest {
         open(empty);
         Dialog dialog = add("Kitchen window", "");
         assertTrue(dialog.isShowing());
+        save(dialog, "Kitchen window", ".");
+        assertTrue(dialog.isShowing());
         assertTrue(DatabaseManager.getInstance().getMeasureDetailList(empty.getId()).isEmpty());
 
         save(dialog, "Kitchen window", "12.345678");

@@ -21,6 +21,8 @@ import standin.StandInWebServer;
 final class Host {
 
     private static StandInWebServer webService;
+    /** The service bound by the latest launch. */
+    static BluetoothLeService service;
 
     private Host() {
     }
@@ -28,7 +30,7 @@ final class Host {
     /** Makes bindService hand the app its real BluetoothLeService binder. */
     static BluetoothLeService bindBleService() {
         Application app = RuntimeEnvironment.getApplication();
-        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        service = Robolectric.setupService(BluetoothLeService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BluetoothLeService.class), service.onBind(new Intent()));
         return service;

@@ -83,6 +83,10 @@ public class MainScreenTest {
         assertTrue(fragmentIn(main, R.id.drawer_hardware_layout) instanceof HardwareNewUserFragment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_welcome_title).getVisibility());
         assertFalse(main.getSupportActionBar().isShowing());
+        int[] finish = new int[2]; // the ripple lines up with the finish button once laid out
+        main.findViewById(R.id.home_finish_welcome).getLocationInWindow(finish);
+        assertTrue(finish[1] > 0);
+        assertEquals(finish[1], main.findViewById(R.id.rippleBackground).getTranslationY(), 0);
         main.findViewById(R.id.home_finish_welcome).performClick();
         assertEquals("3", text(main, R.id.home_mark_count));
         assertEquals("7", text(main, R.id.home_record_count));
@@ -111,6 +115,9 @@ public class MainScreenTest {
         frames(main, 500);
         assertTrue(fragmentIn(main, R.id.main_fragment_container) instanceof InfoFragment);
         assertEquals("", main.primaryItems.get(0).getMeta());
+        // Settings opens over the page, which stays; back then still leaves the page.
+        main.findViewById(R.id.drawer_quick_button_settings).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();
         assertTrue(fragmentIn(main, R.id.main_fragment_container) instanceof HomeFragment);

@@ -164,5 +164,17 @@ public class MarkPageTest {
         assertNull(page.actionMode);
         assertEquals(before, photos().size());
         assertEquals(View.GONE, page.getView().findViewById(R.id.photo_multi_select_action).getVisibility());
+
+        // A pick with no rows while the grid is empty opens nothing.
+        for (Photo p : photos()) DatabaseManager.getInstance().deletePhotoDetail(p);
+        main.showPage(R.id.button_mark);
+        ShadowLooper.idleMainLooper();
+        page = (MarkPhotoFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        page.pickPhotoFromGallery();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        ShadowLooper.idleMainLooper();
+        assertTrue(photos().isEmpty());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -114,6 +114,19 @@ public class PhotoPageTest {
         assertEquals("2.5", shown(LINE_INPUT));
         tap(200, 400);
         assertEquals("门框", shown(R.id.input_note_desciption));
+
+        // A drag that comes back near where it began follows the finger all the way.
+        touch(MotionEvent.ACTION_DOWN, 150, 200);
+        touch(MotionEvent.ACTION_MOVE, 150, 240);
+        touch(MotionEvent.ACTION_MOVE, 150, 201);
+        touch(MotionEvent.ACTION_UP, 150, 201);
+        assertEquals(101f, DatabaseManager.getInstance().getMarkLineList(photo.getId()).get(0).startPoint.yCoord, 0);
+        // A cancelled press leaves the line in place.
+        touch(MotionEvent.ACTION_DOWN, 150, 201);
+        touch(MotionEvent.ACTION_CANCEL, 150, 201);
+        tap(600, 700);
+        tap(150, 201);
+        assertEquals("2.5", shown(LINE_INPUT));
     }
 
     @Test
@@ -121,7 +134,8 @@ public class PhotoPageTest {
         drawLine();
         type(LINE_BAR, LINE_INPUT, "");
         type(LINE_BAR, LINE_INPUT, "0");
-        assertEquals(2, ShadowToast.shownToastCount());
+        type(LINE_BAR, LINE_INPUT, ".");
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals(page.getString(R.string.input_empty_warning), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.findViewById(LINE_BAR).getVisibility());
         assertEquals(0f, distance(), 0);

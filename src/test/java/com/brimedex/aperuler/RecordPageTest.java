@@ -19,6 +19,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +144,14 @@ public class RecordPageTest {
         assertEquals(main.getString(R.string.sample_group_name), lines[0]);
         assertEquals("饭桌高度: 0.75", lines[1]);
         assertEquals("建议过道最小宽度: 0.8", lines[7]);
+    }
+
+    @Test
+    public void databaseThatCannotOpenGivesNoGroupsInsteadOfThrowing() {
+        File db = main.getDatabasePath("ruler.db");
+        assertTrue(db.delete());
+        assertTrue(db.mkdir());
+        assertTrue(DatabaseManager.getInstance().getMeasureGroupList().isEmpty());
+        assertNull(DatabaseManager.getInstance().addMeasureGroup("new"));
     }
 }

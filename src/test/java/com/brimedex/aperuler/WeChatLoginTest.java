@@ -136,11 +136,15 @@ public class WeChatLoginTest {
         Robolectric.buildActivity(MainActivity.class, Host.launch()).setup();
         settle();
         String appCode = settings.getAppCode();
-        // Every answer not JSON, then every answer an HTTP error.
-        for (int status : new int[] {200, 500}) {
+        // Every answer not JSON, then every answer an HTTP error, then every answer a JSON error.
+        int[] statuses = {200, 500, 200};
+        String[] texts = {"<html>busy</html>", "<html>busy</html>", "{\"errcode\":40003}"};
+        for (int i = 0; i < statuses.length; i++) {
+            int status = statuses[i];
+            String text = texts[i];
             HttpServer bad = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             bad.createContext("/", exchange -> {
-                byte[] body = "<html>busy</html>".getBytes("UTF-8");
+                byte[] body = text.getBytes("UTF-8");
                 exchange.sendResponseHeaders(status, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);

@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.util.List;
+import java.util.UUID;
 
 public class BluetoothLeService extends Service {
     static final String TAG = BluetoothLeService.class.getSimpleName();
@@ -73,7 +74,8 @@ public class BluetoothLeService extends Service {
                         output.append("");
                         for (int i = 3; i < 9; ++i) {
                             String mm = Character.toString((char) data[i]);
-                            if (i >= 5 || mm.compareTo("0") != 0) {
+                            // Only leading zeros are dropped: a zero after a non-zero first digit stays.
+                            if (i >= 5 || data[3] != '0' || mm.compareTo("0") != 0) {
                                 output.append(mm);
                                 if (i == 5) {
                                     output.append(".");
@@ -112,7 +114,8 @@ public class BluetoothLeService extends Service {
             return;
         }
         bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
-        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(characteristic.getUuid());
+        // The client characteristic configuration descriptor switches notifications on the device.
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
         if (descriptor != null) {
             if (enabled) {
                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
@@ -149,6 +152,7 @@ public class BluetoothLeService extends Service {
             Log.w(TAG, "Device not found.  Unable to connect.");
             return false;
         }
+        close();
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
         Log.d(TAG, "Trying to create a new connection.");
         bluetoothDeviceAddress = address;

@@ -85,14 +85,14 @@ public class DatabaseManager {
                     MeasureGroup nt = new MeasureGroup(id, title, time);
                     list.add(nt);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             Log.v("Error", "getMeasureGroupList():" + e.getMessage());
         } finally {
-            // If getWritableDatabase threw, database is still null here and this close throws,
-            // replacing the logged error.
-            database.close();
+            // If getWritableDatabase threw, database is still null here, so there is nothing to
+            // close and the logged error stands.
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -123,12 +123,12 @@ public class DatabaseManager {
                     result.put(Integer.toString(id), Integer.toString(rowCount));
                     cursor2.close();
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             Log.v("Error", "getAllMeasureGroupSize():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -152,7 +152,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "getAllMeasureGroupSize():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -179,12 +179,13 @@ public class DatabaseManager {
                 result = new MeasureGroup(id, title, time);
                 cursor.close();
             }else{
+                if (cursor != null) cursor.close();
                 result = null;
             }
         } catch (Exception e) {
             Log.v("Error", "getMeasureGroupById():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -215,12 +216,13 @@ public class DatabaseManager {
                 result = new MeasureGroup(id, title_r, time);
                 cursor.close();
             }else{
+                if (cursor != null) cursor.close();
                 result = null;
             }
         } catch (Exception e) {
             Log.v("Error", "addMeasureGroup():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -236,7 +238,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "updateMeasureGroup():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -255,7 +257,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "deleteMeasureGroup():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -280,12 +282,13 @@ public class DatabaseManager {
                 result = new PhotoGroup(id, title, time);
                 cursor.close();
             }else{
+                if (cursor != null) cursor.close();
                 result = null;
             }
         } catch (Exception e) {
             Log.v("Error", "getDefaultPhotoGroup():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -301,7 +304,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "addPhotoGroup():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -328,12 +331,12 @@ public class DatabaseManager {
                     MeasureDetail nt = new MeasureDetail(id, groupId_r, title, value);
                     list.add(nt);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             Log.v("Error", "getMeasureGroupList():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -364,12 +367,13 @@ public class DatabaseManager {
                 result = new MeasureDetail(id, groupId_r, title_r, value_r);
                 cursor.close();
             }else{
+                if (cursor != null) cursor.close();
                 result = null;
             }
         } catch (Exception e) {
             Log.v("Error", "addMeasureDetail():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -384,7 +388,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "deleteMeasureDetail():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -399,7 +403,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "updateMeasureDetail():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -425,12 +429,12 @@ public class DatabaseManager {
                     Photo nt = new Photo(id, groupId_r, path, remark);
                     list.add(nt);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             Log.v("Error", "getPhotoDetailList():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -458,12 +462,13 @@ public class DatabaseManager {
                 } while (cursor.moveToNext());
                 cursor.close();
             }else{
+                if (cursor != null) cursor.close();
                 return null;
             }
         } catch (Exception e) {
             Log.v("Error", "getPhotoDetail():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -496,12 +501,13 @@ public class DatabaseManager {
                 } while (cursor.moveToNext());
                 cursor.close();
             }else{
+                if (cursor != null) cursor.close();
                 return null;
             }
         } catch (Exception e) {
             Log.v("Error", "addPhotoDetail():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -518,7 +524,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "updatePhotoDetail():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -542,7 +548,7 @@ public class DatabaseManager {
             result = false;
             Log.v("Error", "deletePhotoDetail():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -575,12 +581,12 @@ public class DatabaseManager {
                             new Point(endX, endY), curvature);
                     list.add(nt);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             Log.v("Error", "getMarkLineList():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -614,12 +620,13 @@ public class DatabaseManager {
                         new Point(endX, endY), curvature);
                 cursor.close();
             }else{
+                if (cursor != null) cursor.close();
                 result = null;
             }
         } catch (Exception e) {
             Log.v("Error", "addMarkLine():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -636,7 +643,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "updateMarkLine():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -650,7 +657,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "deleteMarkLine():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -677,12 +684,12 @@ public class DatabaseManager {
                     LabelShape nt = new LabelShape(id, photoId_r, new Point(x, y), note);
                     list.add(nt);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             Log.v("Error", "getMarkNoteList():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -712,12 +719,13 @@ public class DatabaseManager {
                 result = new LabelShape(id, photoId_r, new Point(x, y), note);
                 cursor.close();
             }else{
+                if (cursor != null) cursor.close();
                 result = null;
             }
         } catch (Exception e) {
             Log.v("Error", "addMarkNote():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -734,7 +742,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "updateMarkNote():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }
@@ -748,7 +756,7 @@ public class DatabaseManager {
         } catch (Exception e) {
             Log.v("Error", "deleteMarkNote():" + e.getMessage());
         } finally {
-            database.close();
+            if (database != null) database.close();
             dbHelper = null;
             database = null;
         }

@@ -32,7 +32,7 @@ public class OssUploader {
         conf.setConnectTimeout(30 * 1000);
         conf.setSocketTimeout(30 * 1000);
         conf.setMaxConcurrentTaskNum(5);
-        conf.setIsSecurityTunnelRequired(false);
+        conf.setIsSecurityTunnelRequired(true);
         ossService.setClientConfiguration(conf);
         bucket = ossService.getOssBucket("mk-images");
     }

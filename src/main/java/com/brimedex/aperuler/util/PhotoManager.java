@@ -155,7 +155,7 @@ public class PhotoManager {
     public static Bitmap captureView(View v) {
         Bitmap bm = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bm);
-        v.layout(0, 0, v.getWidth(), v.getHeight());
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
         v.draw(canvas);
         return bm;
     }

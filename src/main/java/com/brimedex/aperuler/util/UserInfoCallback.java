@@ -26,6 +26,8 @@ class UserInfoCallback implements ResponseCallback {
                     login.userInfoListener.onUserInfo(object);
                 }
             } catch (Exception exception){
+                // An error answer without the profile fields is not posted as the bound profile.
+                return;
             }
             byte[] base64Bytes = Base64.encode(data, 0);
             String base64 = new String(base64Bytes);
