@@ -97,7 +97,7 @@ public class MeasureFragment extends android.support.v4.app.Fragment implements 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.list_measure_group);
         this.recyclerView.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(view.getContext()));
         this.recyclerView.setAdapter(this.groupAdapter = new MeasureGroupAdapter(this));
-        this.recyclerView.addItemDecoration(new DividerItemDecoration2(view.getContext(), 1));
+        this.recyclerView.addItemDecoration(new ListDividerItemDecoration(view.getContext(), android.support.v7.widget.LinearLayoutManager.VERTICAL));
         this.recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         return view;
     }

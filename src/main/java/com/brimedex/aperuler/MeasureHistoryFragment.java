@@ -97,11 +97,11 @@ public class MeasureHistoryFragment extends android.support.v4.app.Fragment impl
         //Find list of histroy measure on page, prepare related controls and layoutmanager.
         historyList = (RecyclerView) getActivity().findViewById(R.id.list_measure_history);
         // Horizontal list, with the flag on the next line set to true.
-        layoutManager = new android.support.v7.widget.LinearLayoutManager(getContext(), 0, false);
+        layoutManager = new android.support.v7.widget.LinearLayoutManager(getContext(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL, false);
         layoutManager.setStackFromEnd(true);
         historyList.setLayoutManager(layoutManager);
         historyList.setAdapter(adapter = new MeasureHistoryAdapter(this));
-        historyList.addItemDecoration(new DividerItemDecoration2(getActivity(), 0));
+        historyList.addItemDecoration(new ListDividerItemDecoration(getActivity(), android.support.v7.widget.LinearLayoutManager.HORIZONTAL));
         historyList.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
 
         //Scroll to last item

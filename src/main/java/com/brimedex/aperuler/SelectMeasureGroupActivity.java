@@ -78,9 +78,8 @@ public class SelectMeasureGroupActivity extends android.support.v7.app.AppCompat
         groupList.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(this));
         groupAdapter = new SelectMeasureGroupAdapter(this);
         groupList.setAdapter(groupAdapter);
-        // Divider decoration with orientation argument 1.
-        groupList.addItemDecoration(new DividerItemDecoration2(this,
-                1));
+        groupList.addItemDecoration(new ListDividerItemDecoration(this,
+                android.support.v7.widget.LinearLayoutManager.VERTICAL));
         groupList.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
     }
 
