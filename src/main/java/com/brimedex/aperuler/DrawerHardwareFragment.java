@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brimedex.aperuler.util.BleManager;
-import com.brimedex.aperuler.util.TextResultCallback;
+import com.brimedex.aperuler.util.VersionListener;
 
 /**
  * Drawer header showing the device version while visible.
  */
-public class DrawerHardwareFragment extends Fragment implements TextResultCallback {
+public class DrawerHardwareFragment extends Fragment implements VersionListener {
     private TextView subTitleText;
 
     @Override
@@ -24,25 +24,25 @@ public class DrawerHardwareFragment extends Fragment implements TextResultCallba
     }
 
     @Override
-    public void onSuccess(String text) {
+    public void onHardwareVersion(String text) {
         String versionText = this.getResources().getString(R.string.rom_version) + text;
         this.subTitleText.setText(versionText);
     }
 
     @Override
-    public void onError(String text) {
+    public void onFirmwareVersion(String text) {
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BleManager.getInstance().addKeyListener(this);
+        BleManager.getInstance().addVersionListener(this);
         // Uses known versions when both are cached, otherwise asks the device for them.
         String hwver = BleManager.getInstance().getHardwareVersion();
         String fwver= BleManager.getInstance().getFirmwareVersion();
         if(hwver != null && fwver != null) {
-            this.onSuccess(hwver);
-            this.onError(fwver);
+            this.onHardwareVersion(hwver);
+            this.onFirmwareVersion(fwver);
         } else {
             BleManager.getInstance().requestDeviceInfo();
         }
@@ -51,6 +51,6 @@ public class DrawerHardwareFragment extends Fragment implements TextResultCallba
     @Override
     public void onPause() {
         super.onPause();
-        BleManager.getInstance().removeKeyListener(this);
+        BleManager.getInstance().removeVersionListener(this);
     }
 }

@@ -392,13 +392,13 @@ public class MeasureDetailActivity extends android.support.v7.app.AppCompatActiv
         super.onPause();
         // The value listener is added in onResume and removed here, so BLE values arrive only while
         // this screen is in front.
-        BleManager.getInstance().removeStateListener(this);
+        BleManager.getInstance().removeValueListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BleManager.getInstance().addStateListener(this);
+        BleManager.getInstance().addValueListener(this);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class MeasureHistoryFragment extends android.support.v4.app.Fragment impl
 
         // descriptions is the BleManager's list, and this fragment's adapter reads and removes
         // entries in it directly.
-        descriptions = BleManager.getInstance().getVersions();
+        descriptions = BleManager.getInstance().getReadings();
 
         getActivity().findViewById(R.id.button_transmit_laser).setOnClickListener(new TransmitLaserClickListener(this));
 
@@ -132,12 +132,12 @@ public class MeasureHistoryFragment extends android.support.v4.app.Fragment impl
     public void onResume() {
         super.onResume();
         // Listens for readings only between onResume() and onPause().
-        BleManager.getInstance().addStateListener(this);
+        BleManager.getInstance().addValueListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        BleManager.getInstance().removeStateListener(this);
+        BleManager.getInstance().removeValueListener(this);
     }
 }

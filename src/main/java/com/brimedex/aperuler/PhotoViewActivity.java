@@ -601,7 +601,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
     public void onPause() {
         super.onPause();
         // Removed here and re-added in onResume, so the device only reports while visible.
-        BleManager.getInstance().removeStateListener(this);
+        BleManager.getInstance().removeValueListener(this);
 
 		// Save the current view
 		Bitmap bitmap = Bitmap.createBitmap(PhotoManager.captureView(canvasView));
@@ -614,7 +614,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
-        BleManager.getInstance().addStateListener(this);
+        BleManager.getInstance().addValueListener(this);
     }
 
 	/**

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.brimedex.aperuler.util.BleManager;
 import com.brimedex.aperuler.util.TextCallback;
-import com.brimedex.aperuler.util.TextResultCallback;
+import com.brimedex.aperuler.util.VersionListener;
 import com.rey.material.widget.ProgressView;
 
 /**
  * Shows the connected device's id, version and battery state.
  */
-public class SettingConnectedFragment extends Fragment implements TextCallback, TextResultCallback {
+public class SettingConnectedFragment extends Fragment implements TextCallback, VersionListener {
     private TextView deviceIdText;
     private TextView romVersionText;
     private TextView powerStatusText;
@@ -32,22 +32,22 @@ public class SettingConnectedFragment extends Fragment implements TextCallback, 
         String fwver= BleManager.getInstance().getFirmwareVersion();
         // Fills the fields right away only when both versions are already known.
         if(hwver != null && fwver != null) {
-            this.onSuccess(hwver);
-            // The second version is shown through onError, which writes the device id field.
-            this.onError(fwver);
+            this.onHardwareVersion(hwver);
+            // The firmware version is shown in the device id field.
+            this.onFirmwareVersion(fwver);
         }
         return view;
     }
 
     @Override
-    public void onSuccess(String text) {
+    public void onHardwareVersion(String text) {
         // The version text is the localized label followed by the value.
         String versionText = this.getResources().getString(R.string.rom_version) + text;
         this.romVersionText.setText(versionText);
     }
 
     @Override
-    public void onError(String text) {
+    public void onFirmwareVersion(String text) {
         this.deviceIdText.setText(text);
     }
 
@@ -73,8 +73,8 @@ public class SettingConnectedFragment extends Fragment implements TextCallback, 
         String hwver = BleManager.getInstance().getHardwareVersion();
         String fwver= BleManager.getInstance().getFirmwareVersion();
         if(hwver != null && fwver != null) {
-            this.onSuccess(hwver);
-            this.onError(fwver);
+            this.onHardwareVersion(hwver);
+            this.onFirmwareVersion(fwver);
         } else {
             // Asks the device for its info when either version is still unknown.
             BleManager.getInstance().requestDeviceInfo();
@@ -85,7 +85,7 @@ public class SettingConnectedFragment extends Fragment implements TextCallback, 
     public void onResume() {
         super.onResume();
         BleManager.getInstance().addDataListener(this);
-        BleManager.getInstance().addKeyListener(this);
+        BleManager.getInstance().addVersionListener(this);
         BleManager.getInstance().requestStatus();
     }
 
@@ -93,6 +93,6 @@ public class SettingConnectedFragment extends Fragment implements TextCallback, 
     public void onPause() {
         super.onPause();
         BleManager.getInstance().removeDataListener(this);
-        BleManager.getInstance().removeKeyListener(this);
+        BleManager.getInstance().removeVersionListener(this);
     }
 }

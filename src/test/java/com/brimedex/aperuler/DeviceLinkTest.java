@@ -105,7 +105,7 @@ public class DeviceLinkTest {
         guide.destroy();
 
         List<String> values = new ArrayList<>();
-        BleManager.getInstance().addStateListener(values::add);
+        BleManager.getInstance().addValueListener(values::add);
         notifyFrame(meter, 0xAA, 0, 68, '0', '1', '2', '3', '4', '5');
         // broadcastUpdate gives "12.345"; the blank prefix in handleData drops its first character
         assertEquals("12.345".substring(1), values.get(0));
@@ -163,7 +163,7 @@ public class DeviceLinkTest {
         Host.launch();
         BluetoothDevice meter = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         List<String> values = new ArrayList<>();
-        BleManager.getInstance().addStateListener(values::add);
+        BleManager.getInstance().addValueListener(values::add);
         notifyFrame(meter, 0xAA, 0, 7, 1, '1', '2', '3', '4');
         notifyFrame(meter, 0xAA, 0, 9, 5);
         notifyFrame(meter, 0xAA, 0, 68, '0', '1', '2', '3', '4');

@@ -42,11 +42,11 @@ public class BleManager {
 
     private final BroadcastReceiver gattReceiver = new GattEventReceiver(this);
 
-    private List<ValueListener> stateListeners;
+    private List<ValueListener> valueListeners;
     private List<TextCallback> dataListeners;
-    private List<TextResultCallback> keyListeners;
+    private List<VersionListener> versionListeners;
 
-    private List<String> versions;
+    private List<String> readings;
 
     public static BleManager getInstance() {
         if (instance == null) {
@@ -60,10 +60,10 @@ public class BleManager {
     }
 
     private void initListeners() {
-        stateListeners = new ArrayList<>();
+        valueListeners = new ArrayList<>();
         dataListeners = new ArrayList<>();
-        keyListeners = new ArrayList<>();
-        versions = new ArrayList<String>(Arrays.asList("0.0", "0.0", "0.0"));
+        versionListeners = new ArrayList<>();
+        readings = new ArrayList<String>(Arrays.asList("0.0", "0.0", "0.0"));
     }
 
     void discoverCharacteristics(List<BluetoothGattService> services) {
@@ -104,8 +104,8 @@ public class BleManager {
     void handleData(String received) {
         String data = received.substring(1);
         if (received.startsWith("")) {
-            versions.add(data);
-            for (ValueListener listener : this.stateListeners) {
+            readings.add(data);
+            for (ValueListener listener : this.valueListeners) {
                 listener.onValue(data);
             }
         } else if (received.startsWith("")) {
@@ -114,14 +114,14 @@ public class BleManager {
             switch (first) {
                 case '1':
                     hardwareVersion = rest;
-                    for (TextResultCallback listener : this.keyListeners) {
-                        listener.onSuccess(rest);
+                    for (VersionListener listener : this.versionListeners) {
+                        listener.onHardwareVersion(rest);
                     }
                     break;
                 case '2':
                     firmwareVersion = rest;
-                    for (TextResultCallback listener : this.keyListeners) {
-                        listener.onError(rest);
+                    for (VersionListener listener : this.versionListeners) {
+                        listener.onFirmwareVersion(rest);
                     }
                     break;
             }
@@ -147,24 +147,24 @@ public class BleManager {
         dataListeners.add(listener);
     }
 
-    public void addStateListener(ValueListener listener) {
-        stateListeners.add(listener);
+    public void addValueListener(ValueListener listener) {
+        valueListeners.add(listener);
     }
 
-    public void addKeyListener(TextResultCallback listener) {
-        keyListeners.add(listener);
+    public void addVersionListener(VersionListener listener) {
+        versionListeners.add(listener);
     }
 
     public void removeDataListener(TextCallback listener) {
         dataListeners.remove(listener);
     }
 
-    public void removeStateListener(ValueListener listener) {
-        stateListeners.remove(listener);
+    public void removeValueListener(ValueListener listener) {
+        valueListeners.remove(listener);
     }
 
-    public void removeKeyListener(TextResultCallback listener) {
-        keyListeners.remove(listener);
+    public void removeVersionListener(VersionListener listener) {
+        versionListeners.remove(listener);
     }
 
     public boolean isBluetoothEnabled() {
@@ -214,7 +214,7 @@ public class BleManager {
         return connected && firmwareVersion != null ? firmwareVersion : null;
     }
 
-    public List<String> getVersions() {
-        return versions;
+    public List<String> getReadings() {
+        return readings;
     }
 }
