@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brimedex.aperuler.util.DatabaseManager;
-import com.brimedex.aperuler.util.HomeImageAdapter;
+import com.brimedex.aperuler.util.CyclicTransitionDrawable;
 import com.brimedex.aperuler.util.PhotoManager;
 import com.brimedex.aperuler.util.SettingsManager;
 import com.brimedex.aperuler.util.UiHelper;
@@ -28,7 +28,7 @@ public class HomeFragment extends Fragment {
 
     private ImageView backgroundAlphaView;
     ImageView logoView;
-    private HomeImageAdapter logoTimer;
+    private CyclicTransitionDrawable backgroundDrawable;
     Animation flipOutAnimation;
     Animation flipInAnimation;
     boolean showingFirstLogo = true;
@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment {
         logoView.startAnimation(animation);
     }
     private void startTimer(){
-        logoTimer.start(1000, 5000);
+        backgroundDrawable.start(1000, 5000);
     }
     private void updateNavCounts(View rootView){
         // A null argument means the fragment's current root view is used.
@@ -254,8 +254,8 @@ public class HomeFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         backgroundAlphaView = (ImageView)rootView.findViewById(R.id.mainBackgroundAlpha);
-        logoTimer = PhotoManager.getInstance().getHomeDrawables();
-        backgroundAlphaView.setImageDrawable(logoTimer);
+        backgroundDrawable = PhotoManager.getInstance().getHomeDrawables();
+        backgroundAlphaView.setImageDrawable(backgroundDrawable);
 
         // The welcome view replaces the counts, so counts are filled in only when no guide is
         // shown.

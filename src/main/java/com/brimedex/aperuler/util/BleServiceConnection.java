@@ -18,7 +18,7 @@ class BleServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder service) {
-        manager.bluetoothService = ((BleService) service).getService();
+        manager.bluetoothService = ((BleServiceBinder) service).getService();
         if (!manager.bluetoothService.initialize()) {
             Log.e(BluetoothLeService.TAG, "Unable to initialize Bluetooth");
             return;

@@ -24,7 +24,7 @@ public class BluetoothLeService extends Service {
     private BluetoothManager bluetoothManager;
     int connectionState = 0;
     private final BluetoothGattCallback gattCallback = new BleGattCallback(this);
-    private final IBinder binder = new BleService(this);
+    private final IBinder binder = new BleServiceBinder(this);
 
     void broadcastUpdate(String action, BluetoothGattCharacteristic characteristic) {
         byte[] data = characteristic.getValue();

@@ -35,7 +35,7 @@ public class PhotoManager {
     private DisplayImageOptions thumbOptions;
     private Context context;
     private static PhotoManager instance = null;
-    private HomeImageAdapter homeDrawables = null;
+    private CyclicTransitionDrawable homeDrawables = null;
 
     private PhotoManager() {
     }
@@ -275,7 +275,7 @@ public class PhotoManager {
         return result;
     }
 
-    public HomeImageAdapter getHomeDrawables() {
+    public CyclicTransitionDrawable getHomeDrawables() {
         if (homeDrawables == null) {
             Drawable drawables[] = {
                     context.getResources().getDrawable(R.drawable.image_home_1),
@@ -284,7 +284,7 @@ public class PhotoManager {
                     context.getResources().getDrawable(R.drawable.image_home_4),
                     context.getResources().getDrawable(R.drawable.image_home_5),
                     context.getResources().getDrawable(R.drawable.image_home_6)};
-            homeDrawables = new HomeImageAdapter(drawables);
+            homeDrawables = new CyclicTransitionDrawable(drawables);
         }
         return homeDrawables;
     }

@@ -9,7 +9,7 @@ import android.os.SystemClock;
  * Shows each layer for intervalMillis, then cross-fades to the next over durationMillis, wrapping
  * after the last.
  */
-public class HomeImageAdapter extends LayerDrawable implements Drawable.Callback {
+public class CyclicTransitionDrawable extends LayerDrawable implements Drawable.Callback {
 
     protected int currentIndex;
     protected TransitionState state;
@@ -20,7 +20,7 @@ public class HomeImageAdapter extends LayerDrawable implements Drawable.Callback
     protected long startTime;
     protected long intervalMillis;
     protected Drawable[] drawables;
-    public HomeImageAdapter(Drawable[] drawables) {
+    public CyclicTransitionDrawable(Drawable[] drawables) {
         super(drawables);
         // fails without start call!
         this.drawables = drawables;

@@ -5,11 +5,11 @@ import android.os.Binder;
 /**
  * Handed to bound clients so they can reach the BluetoothLeService instance.
  */
-public class BleService extends Binder {
+public class BleServiceBinder extends Binder {
 
     final BluetoothLeService service;
 
-    public BleService(BluetoothLeService service) {
+    public BleServiceBinder(BluetoothLeService service) {
         this.service = service;
     }
 
