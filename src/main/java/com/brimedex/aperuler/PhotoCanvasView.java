@@ -202,7 +202,7 @@ public class PhotoCanvasView extends ImageView {
 		canvas.drawLine(line.endPoint.xCoord, line.endPoint.yCoord, cps[3].xCoord, cps[3].yCoord, style.redPaint);
 		// A non-zero value is the entered distance, and only then are the small frame and the "m"
 		// label drawn.
-		if (line.curvature != 0.0f) {
+		if (line.distance != 0.0f) {
 			// 先画编辑区域：
 			canvas.save();
 			// Both directions come from the end toward the start. The frame corner is pushed from
@@ -225,7 +225,7 @@ public class PhotoCanvasView extends ImageView {
 			canvas.restore();
 			// 再画文字
 			canvas.save();
-			String txt = String.valueOf(line.curvature) + "m";
+			String txt = String.valueOf(line.distance) + "m";
 			// Ordering the ends by x keeps the angle between -90 and 90 degrees, so the text never
 			// renders upside down.
 			Point ptL = line.startPoint.xCoord < line.endPoint.xCoord ? line.startPoint : line.endPoint;
@@ -349,14 +349,14 @@ public class PhotoCanvasView extends ImageView {
 					MeasureCurve line = (MeasureCurve) selected;
 					line.setTarget(DragTarget.UNDEFINED); // 清除控制点！
 					annotations.add(line);
-					DatabaseManager.getInstance().updateMarkLine2(line);
+					DatabaseManager.getInstance().updateMarkLine(line);
 					// A tap without drag opens distance editing with the line's current value.
 					if (!moved) // 未拖动时通知编辑距离
-						callback.onScaleChanged(line.curvature);
+						callback.onScaleChanged(line.distance);
 				}
 				if (selected instanceof LabelShape) {
 					LabelShape note = (LabelShape) selected;
-					DatabaseManager.getInstance().updateMarkNote2(note);
+					DatabaseManager.getInstance().updateMarkNote(note);
 					if (!moved) // 未拖动时通知编辑描述
 						callback.onTextEntered(note.label);
 				}
@@ -420,9 +420,9 @@ public class PhotoCanvasView extends ImageView {
 					// The stored start is always the point with the smaller y; when the y values
 					// are equal, the release point becomes the start.
 					if (downPoint.yCoord < movePoint.yCoord) {
-						line = DatabaseManager.getInstance().addMarkLine2(projectId, downPoint, movePoint);
+						line = DatabaseManager.getInstance().addMarkLine(projectId, downPoint, movePoint);
 					} else {
-						line = DatabaseManager.getInstance().addMarkLine2(projectId, movePoint, downPoint);
+						line = DatabaseManager.getInstance().addMarkLine(projectId, movePoint, downPoint);
 					}
 					// If no line comes back, the method leaves before setTouchMode(0), so the view
 					// stays in line mode.
@@ -464,7 +464,7 @@ public class PhotoCanvasView extends ImageView {
 		// mode.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			Point point = new Point(event.getX(), event.getY());
-			LabelShape note = DatabaseManager.getInstance().addMarkNote2(projectId, point);
+			LabelShape note = DatabaseManager.getInstance().addMarkNote(projectId, point);
 			// 立即加入到列表中
 			annotations.add(note);
 			setTouchMode(0);
@@ -521,8 +521,8 @@ public class PhotoCanvasView extends ImageView {
 		// handles disappear.
 		if (selected != null) {
 			MeasureCurve line = (MeasureCurve) selected;
-			line.curvature = Float.valueOf(text);
-			DatabaseManager.getInstance().updateMarkLine2(line);
+			line.distance = Float.valueOf(text);
+			DatabaseManager.getInstance().updateMarkLine(line);
 			selected = null;
 			postInvalidate();
 		}
@@ -534,7 +534,7 @@ public class PhotoCanvasView extends ImageView {
 		if (selected != null) {
 			LabelShape note = (LabelShape) selected;
 			note.label = text;
-			DatabaseManager.getInstance().updateMarkNote2(note);
+			DatabaseManager.getInstance().updateMarkNote(note);
 			postInvalidate();
 		}
 	}
@@ -544,7 +544,7 @@ public class PhotoCanvasView extends ImageView {
 		// The line is removed from both the database and the list, and the selection is cleared.
 		if (selected != null) {
 			MeasureCurve line = (MeasureCurve) selected;
-			DatabaseManager.getInstance().deleteMarkLine2(line);
+			DatabaseManager.getInstance().deleteMarkLine(line);
 			annotations.remove(selected);
 			selected = null;
 			postInvalidate();
@@ -555,7 +555,7 @@ public class PhotoCanvasView extends ImageView {
 	public void deleteSelectedNote() {
 		if (selected != null) {
 			LabelShape note = (LabelShape) selected;
-			DatabaseManager.getInstance().deleteMarkNote2(note);
+			DatabaseManager.getInstance().deleteMarkNote(note);
 			annotations.remove(selected);
 			selected = null;
 			postInvalidate();
@@ -568,11 +568,11 @@ public class PhotoCanvasView extends ImageView {
 		for (Shape item : annotations) {
 			if (item instanceof MeasureCurve) {
 				MeasureCurve line = (MeasureCurve) item;
-				DatabaseManager.getInstance().deleteMarkLine2(line);
+				DatabaseManager.getInstance().deleteMarkLine(line);
 			}
 			if (item instanceof LabelShape) {
 				LabelShape note = (LabelShape) item;
-				DatabaseManager.getInstance().deleteMarkNote2(note);
+				DatabaseManager.getInstance().deleteMarkNote(note);
 			}
 		}
 		annotations.clear();

@@ -87,7 +87,7 @@ public class PhotoPageTest {
     }
 
     private float distance() {
-        return DatabaseManager.getInstance().getMarkLineList(photo.getId()).get(0).curvature;
+        return DatabaseManager.getInstance().getMarkLineList(photo.getId()).get(0).distance;
     }
 
     @Test
@@ -97,7 +97,7 @@ public class PhotoPageTest {
         type(LINE_BAR, LINE_INPUT, "2.5");
         List<MeasureCurve> lines = DatabaseManager.getInstance().getMarkLineList(photo.getId());
         assertEquals(1, lines.size());
-        assertEquals(2.5f, lines.get(0).curvature, 0);
+        assertEquals(2.5f, lines.get(0).distance, 0);
         assertEquals(200f, lines.get(0).startPoint.xCoord, 0); // start = smaller y
 
         page.findViewById(R.id.btn_add_note).performClick();

@@ -9,9 +9,9 @@ public class LabelShape extends Shape {
     private static float arrowHeight = 0.0f;
     private static float splitX = 0.0f;
 
-    public LabelShape(int startIndex, int endIndex, Point anchor, String label) {
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
+    public LabelShape(int id, int photoId, Point anchor, String label) {
+        this.id = id;
+        this.photoId = photoId;
         this.anchor = anchor;
         this.label = label;
     }

@@ -5,7 +5,7 @@ public class MeasureCurve extends Shape {
 
     public Point startPoint;
     public Point endPoint;
-    public float curvature;
+    public float distance;
 
     private static float tolerance = 0.0f;
 
@@ -13,17 +13,17 @@ public class MeasureCurve extends Shape {
         target = DragTarget.LINE;
         startPoint = new Point(0.0f, 0.0f);
         endPoint = new Point(0.0f, 0.0f);
-        curvature = 0.0f;
+        distance = 0.0f;
     }
 
-    public MeasureCurve(int startIndex, int endIndex, Point startPoint,
-                        Point endPoint, float curvature) {
+    public MeasureCurve(int id, int photoId, Point startPoint,
+                        Point endPoint, float distance) {
         target = DragTarget.LINE;
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
+        this.id = id;
+        this.photoId = photoId;
         this.startPoint = new Point(startPoint);
         this.endPoint = new Point(endPoint);
-        this.curvature = curvature;
+        this.distance = distance;
     }
 
     private Point computeControlPoint(Point base, Point forward,

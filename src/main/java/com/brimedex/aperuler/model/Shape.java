@@ -1,8 +1,8 @@
 package com.brimedex.aperuler.model;
 
 public class Shape {
-    protected int startIndex;
-    protected int endIndex;
+    protected int id;
+    protected int photoId;
 
     public boolean hitTest(Point touchPoint) {
         return false;
@@ -12,8 +12,8 @@ public class Shape {
 
     }
 
-    public int getStartIndex() {
-        return startIndex;
+    public int getId() {
+        return id;
     }
 
     protected boolean intersects(Point point, Point a1, Point a2, Point b1, Point b2) {
@@ -21,7 +21,7 @@ public class Shape {
                 Point.crossProduct(point, b1, a1) * Point.crossProduct(point, b2, a2) <= 0.0;
     }
 
-    public int getEndIndex() {
-        return endIndex;
+    public int getPhotoId() {
+        return photoId;
     }
 }

@@ -201,7 +201,7 @@ public class DatabaseManager {
         MeasureGroup result = null;
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newNamedRecordValues(title,
+            ContentValues values = ValuesFactory.newMeasureGroupValues(title,
                     new Date().getTime()/1000);
             database.insert("MeasureGroup", null, values);
 
@@ -233,7 +233,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newNamedRecordValues(g.getTitle(), g.getTime());
+            ContentValues values = ValuesFactory.newMeasureGroupValues(g.getTitle(), g.getTime());
             database.update("MeasureGroup", values, "id=" + Integer.toString(g.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "updateMeasureGroup():" + e.getMessage());
@@ -299,7 +299,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newTimedRecordValues(title, new Date().getTime()/1000);
+            ContentValues values = ValuesFactory.newPhotoGroupValues(title, new Date().getTime()/1000);
             database.insert("PhotoGroup", null, values);
         } catch (Exception e) {
             Log.v("Error", "addPhotoGroup():" + e.getMessage());
@@ -352,7 +352,7 @@ public class DatabaseManager {
         MeasureDetail result = null;
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newGroupValue(groupId, title, value);
+            ContentValues values = ValuesFactory.newMeasureDetailValues(groupId, title, value);
             database.insert("MeasureDetail", null, values);
 
             database = dbHelper.getWritableDatabase();
@@ -398,7 +398,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newGroupValue(d.getGroupId(), d.getTitle(), d.getValue());
+            ContentValues values = ValuesFactory.newMeasureDetailValues(d.getGroupId(), d.getTitle(), d.getValue());
             database.update("MeasureDetail", values, "id=" + Integer.toString(d.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "updateMeasureDetail():" + e.getMessage());
@@ -484,7 +484,7 @@ public class DatabaseManager {
         if (remark == null) remark = "";
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newGroupValues(groupId, path, remark);
+            ContentValues values = ValuesFactory.newPhotoDetailValues(groupId, path, remark);
             database.insert("PhotoDetail", null, values);
 
             // Reuses the handle opened above, unlike addMeasureGroup, which reopens it.
@@ -519,7 +519,7 @@ public class DatabaseManager {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newGroupValues(p.getGroupId(), p.getPath(), p.getRemark());
+            ContentValues values = ValuesFactory.newPhotoDetailValues(p.getGroupId(), p.getPath(), p.getRemark());
             database.update("PhotoDetail", values, "id=" + Integer.toString(p.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "updatePhotoDetail():" + e.getMessage());
@@ -556,8 +556,8 @@ public class DatabaseManager {
     }
 
     /**
-     * Columns 2 to 6 are the start x/y, end x/y and curvature, in that order, which must match
-     * ValuesFactory.newLinkValues.
+     * Columns 2 to 6 are the start x/y, end x/y and distance, in that order, which must match
+     * ValuesFactory.newMarkLineValues.
      */
     public List<com.brimedex.aperuler.model.MeasureCurve> getMarkLineList(int photoId) {
         List<com.brimedex.aperuler.model.MeasureCurve> list = new ArrayList<com.brimedex.aperuler.model.MeasureCurve>();
@@ -575,10 +575,10 @@ public class DatabaseManager {
                     float startY = cursor.getFloat(3);
                     float endX = cursor.getFloat(4);
                     float endY = cursor.getFloat(5);
-                    float curvature = cursor.getFloat(6);
+                    float distance = cursor.getFloat(6);
                     com.brimedex.aperuler.model.MeasureCurve nt = new com.brimedex.aperuler.model.MeasureCurve(id, photoId_r,
                             new com.brimedex.aperuler.model.Point(startX, startY),
-                            new Point(endX, endY), curvature);
+                            new Point(endX, endY), distance);
                     list.add(nt);
                 } while (cursor.moveToNext());
             }
@@ -594,14 +594,14 @@ public class DatabaseManager {
     }
 
     /**
-     * New lines always start with zero curvature.
+     * New lines always start with zero distance.
      */
-    public com.brimedex.aperuler.model.MeasureCurve addMarkLine2(int photoId, com.brimedex.aperuler.model.Point p1, Point p2) {
+    public com.brimedex.aperuler.model.MeasureCurve addMarkLine(int photoId, com.brimedex.aperuler.model.Point p1, Point p2) {
         dbHelper = new RulerDatabaseHelper(context);
         com.brimedex.aperuler.model.MeasureCurve result = null;
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newLinkValues(photoId, p1, p2, 0.0f);
+            ContentValues values = ValuesFactory.newMarkLineValues(photoId, p1, p2, 0.0f);
             database.insert("MarkLine", null, values);
 
             String sql = "SELECT * FROM MarkLine WHERE photo_id='" + photoId + "' ORDER BY id DESC LIMIT 1";
@@ -614,10 +614,10 @@ public class DatabaseManager {
                 float startY = cursor.getFloat(3);
                 float endX = cursor.getFloat(4);
                 float endY = cursor.getFloat(5);
-                float curvature = cursor.getFloat(6);
+                float distance = cursor.getFloat(6);
                 result = new com.brimedex.aperuler.model.MeasureCurve(id, photoId_r,
                         new Point(startX, startY),
-                        new Point(endX, endY), curvature);
+                        new Point(endX, endY), distance);
                 cursor.close();
             }else{
                 if (cursor != null) cursor.close();
@@ -633,13 +633,13 @@ public class DatabaseManager {
         return result;
     }
 
-    public void updateMarkLine2(com.brimedex.aperuler.model.MeasureCurve ml) {
+    public void updateMarkLine(com.brimedex.aperuler.model.MeasureCurve ml) {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newLinkValues(ml.getEndIndex(),
-                    ml.startPoint, ml.endPoint, ml.curvature);
-            database.update("MarkLine", values, "id=" + Integer.toString(ml.getStartIndex()), null);
+            ContentValues values = ValuesFactory.newMarkLineValues(ml.getPhotoId(),
+                    ml.startPoint, ml.endPoint, ml.distance);
+            database.update("MarkLine", values, "id=" + Integer.toString(ml.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "updateMarkLine():" + e.getMessage());
         } finally {
@@ -649,11 +649,11 @@ public class DatabaseManager {
         }
     }
 
-    public void deleteMarkLine2(com.brimedex.aperuler.model.MeasureCurve ml) {
+    public void deleteMarkLine(com.brimedex.aperuler.model.MeasureCurve ml) {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            database.delete("MarkLine", "id=" + Integer.toString(ml.getStartIndex()), null);
+            database.delete("MarkLine", "id=" + Integer.toString(ml.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "deleteMarkLine():" + e.getMessage());
         } finally {
@@ -699,12 +699,12 @@ public class DatabaseManager {
     /**
      * New notes start with an empty label.
      */
-    public LabelShape addMarkNote2(int photoId, com.brimedex.aperuler.model.Point position) {
+    public LabelShape addMarkNote(int photoId, com.brimedex.aperuler.model.Point position) {
         dbHelper = new RulerDatabaseHelper(context);
        LabelShape result = null;
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newPhotoPointValues(photoId, position, "");
+            ContentValues values = ValuesFactory.newMarkNoteValues(photoId, position, "");
             database.insert("MarkNote", null, values);
 
             String sql = "SELECT * FROM MarkNote WHERE photo_id='" + photoId + "' ORDER BY id DESC LIMIT 1";
@@ -732,13 +732,13 @@ public class DatabaseManager {
         return result;
     }
 
-    public void updateMarkNote2(LabelShape mn) {
+    public void updateMarkNote(LabelShape mn) {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            ContentValues values = ValuesFactory.newPhotoPointValues(mn.getEndIndex(),
+            ContentValues values = ValuesFactory.newMarkNoteValues(mn.getPhotoId(),
                     mn.anchor, mn.label);
-            database.update("MarkNote", values, "id=" + Integer.toString(mn.getStartIndex()), null);
+            database.update("MarkNote", values, "id=" + Integer.toString(mn.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "updateMarkNote():" + e.getMessage());
         } finally {
@@ -748,11 +748,11 @@ public class DatabaseManager {
         }
     }
 
-    public void deleteMarkNote2(LabelShape mn) {
+    public void deleteMarkNote(LabelShape mn) {
         dbHelper = new RulerDatabaseHelper(context);
         try {
             database = dbHelper.getWritableDatabase();
-            database.delete("MarkNote", "id=" + Integer.toString(mn.getStartIndex()), null);
+            database.delete("MarkNote", "id=" + Integer.toString(mn.getId()), null);
         } catch (Exception e) {
             Log.v("Error", "deleteMarkNote():" + e.getMessage());
         } finally {

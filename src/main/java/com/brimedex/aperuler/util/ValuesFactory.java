@@ -10,7 +10,7 @@ public class ValuesFactory {
     /**
      * The distance is stored as given, not computed from the two points.
      */
-    public static ContentValues newLinkValues(int photoId, Point src, Point dst, float distance) {
+    public static ContentValues newMarkLineValues(int photoId, Point src, Point dst, float distance) {
         ContentValues values = new ContentValues();
         values.put("photo_id", photoId);
         values.put("src_x", src.xCoord);
@@ -24,7 +24,7 @@ public class ValuesFactory {
     /**
      * A null description is stored as NULL.
      */
-    public static ContentValues newPhotoPointValues(int photoId, Point pos, String description) {
+    public static ContentValues newMarkNoteValues(int photoId, Point pos, String description) {
         ContentValues values = new ContentValues();
         values.put("photo_id", photoId);
         values.put("pos_x", pos.xCoord);
@@ -34,9 +34,9 @@ public class ValuesFactory {
     }
 
     /**
-     * One value row for a group, as opposed to newGroupValues below.
+     * One measured value of a group.
      */
-    public static ContentValues newGroupValue(long groupId, String description, float value) {
+    public static ContentValues newMeasureDetailValues(long groupId, String description, float value) {
         ContentValues values = new ContentValues();
         values.put("group_id", groupId);
         values.put("description", description);
@@ -44,7 +44,7 @@ public class ValuesFactory {
         return values;
     }
 
-    public static ContentValues newGroupValues(long groupId, String name, String description) {
+    public static ContentValues newPhotoDetailValues(long groupId, String name, String description) {
         ContentValues values = new ContentValues();
         values.put("group_id", groupId);
         values.put("name", name);
@@ -53,16 +53,16 @@ public class ValuesFactory {
     }
 
     /**
-     * Writes the same keys as newTimedRecordValues.
+     * Writes the same keys as newPhotoGroupValues.
      */
-    public static ContentValues newNamedRecordValues(String name, long createTime) {
+    public static ContentValues newMeasureGroupValues(String name, long createTime) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("create_time", createTime);
         return values;
     }
 
-    public static ContentValues newTimedRecordValues(String name, long createTime) {
+    public static ContentValues newPhotoGroupValues(String name, long createTime) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("create_time", createTime);
