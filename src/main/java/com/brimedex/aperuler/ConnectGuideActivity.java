@@ -38,7 +38,7 @@ public class ConnectGuideActivity extends android.support.v7.app.AppCompatActivi
 	
 	final Handler timeoutHandler = new Handler(new ConnectGuideTimeoutCallback(this));
 	
-	final Handler retryHandler = new Handler(new ConnectGuideTimeoutHandler(this));
+	final Handler closeHandler = new Handler(new ConnectGuideCloseHandler(this));
 	
 	/**
 	 * Each state shows exactly one of the progress view, the finish icon or the restart icon, and

@@ -6,7 +6,7 @@ import android.os.Message;
 import java.util.Timer;
 
 /**
- * Handler that updates the guide state and reschedules the retry task
+ * Handler that updates the guide state and schedules the close task
  */
 class ConnectGuideHandler implements Handler.Callback {
 
@@ -29,10 +29,10 @@ class ConnectGuideHandler implements Handler.Callback {
 		// A cancelled Timer cannot be reused, so a new one is created.
 		activity.timer.purge();
 
-		// Schedule retry task
+		// Schedule the close task
 		activity.timer = new Timer();
 		// Close the guide after 1000 ms; returning false lets the Handler run its own handling too.
-		activity.timer.schedule(new ConnectGuideRetryTask(activity), 1000);
+		activity.timer.schedule(new ConnectGuideCloseTask(activity), 1000);
     return false;
   }
 }

@@ -555,7 +555,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * Created with the activity and handed this instance; it receives only the actions listed in
      * createGattIntentFilter.
      */
-    private final BroadcastReceiver bleReceiver = new ActivityStateReceiver(this);
+    private final BroadcastReceiver bleReceiver = new ConnectionStateReceiver(this);
 
     /**
      * The default look is used only when the name is empty and WeChat is not bound; otherwise the

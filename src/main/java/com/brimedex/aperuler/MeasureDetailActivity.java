@@ -102,7 +102,7 @@ public class MeasureDetailActivity extends android.support.v7.app.AppCompatActiv
         setContentView(R.layout.activity_measure_detail);
 
         addButton = (FloatingActionButton) findViewById(R.id.fab_add_measure_detail);
-        addButton.setOnClickListener(new MeasureDetailCloseListener(this));
+        addButton.setOnClickListener(new MeasureDetailAddClickListener(this));
 
         // Without the extra the group id falls back to 1.
         groupId = getIntent().getIntExtra("GroupId", 1);

@@ -225,7 +225,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 		// The confirm dialog is labelled with the current action bar title, so a rename shows up
 		// here.
 		UiHelper.getInstance().showConfirmDialog("" + actionBar.getTitle(),
-				new PhotoViewSaveCallback(this), getSupportFragmentManager());
+				new PhotoViewDeleteCallback(this), getSupportFragmentManager());
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 	private void clearAllMarks() {
 		// The dialog label is a fixed literal rather than a string resource.
 		UiHelper.getInstance().showConfirmDialog("所有标注",
-				new PhotoViewCloseCallback(this), getSupportFragmentManager());
+				new PhotoViewClearCallback(this), getSupportFragmentManager());
 	}
 
     /**
@@ -496,7 +496,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 		editNotePanel = findViewById(R.id.bottombar_edit_note);
 		noteInput = (EditText) editNotePanel.findViewById(R.id.input_note_desciption);
 		noteInput.setOnEditorActionListener(new PhotoViewSubmitListener(this));
-		noteInput.setOnFocusChangeListener(new PhotoViewNameFocusListener(this));
+		noteInput.setOnFocusChangeListener(new PhotoViewNoteFocusListener(this));
     }
 
 	/**

@@ -5,10 +5,10 @@ import com.brimedex.aperuler.util.ConfirmListener;
 /**
  * On confirm, clears the drawing canvas and redraws.
  */
-class PhotoViewCloseCallback implements ConfirmListener {
+class PhotoViewClearCallback implements ConfirmListener {
     final PhotoViewActivity activity;
 
-    PhotoViewCloseCallback(PhotoViewActivity activity) {
+    PhotoViewClearCallback(PhotoViewActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard when the name field loses focus.
+ * Hides the soft keyboard when the note field loses focus.
  */
-class PhotoViewNameFocusListener implements View.OnFocusChangeListener {
+class PhotoViewNoteFocusListener implements View.OnFocusChangeListener {
     final PhotoViewActivity activity;
 
-    PhotoViewNameFocusListener(PhotoViewActivity activity) {
+    PhotoViewNoteFocusListener(PhotoViewActivity activity) {
         this.activity = activity;
     }
 

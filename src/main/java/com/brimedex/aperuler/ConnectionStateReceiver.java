@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.brimedex.aperuler.util.SettingsManager;
 
-class ActivityStateReceiver
+class ConnectionStateReceiver
         extends BroadcastReceiver {
     final MainActivity activity;
 
-    ActivityStateReceiver(MainActivity activity) {
+    ConnectionStateReceiver(MainActivity activity) {
         this.activity = activity;
     }
 

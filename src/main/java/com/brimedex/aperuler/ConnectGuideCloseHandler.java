@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Stops the guide's timer and closes the guide, a second after the connection succeeded.
  */
-class ConnectGuideTimeoutHandler implements Handler.Callback {
+class ConnectGuideCloseHandler implements Handler.Callback {
     final ConnectGuideActivity activity;
 
-    ConnectGuideTimeoutHandler(ConnectGuideActivity activity) {
+    ConnectGuideCloseHandler(ConnectGuideActivity activity) {
         this.activity = activity;
     }
 

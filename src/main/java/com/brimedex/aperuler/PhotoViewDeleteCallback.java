@@ -8,10 +8,10 @@ import com.brimedex.aperuler.util.PhotoManager;
 /**
  * On confirm, deletes the current photo and closes the activity.
  */
-class PhotoViewSaveCallback implements ConfirmListener {
+class PhotoViewDeleteCallback implements ConfirmListener {
     final PhotoViewActivity activity;
 
-    PhotoViewSaveCallback(PhotoViewActivity activity) {
+    PhotoViewDeleteCallback(PhotoViewActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.brimedex.aperuler;
 
 import android.view.View;
 
-class MeasureDetailCloseListener implements View.OnClickListener {
+class MeasureDetailAddClickListener implements View.OnClickListener {
 
     final MeasureDetailActivity activity;
 
-    MeasureDetailCloseListener(MeasureDetailActivity c) {
+    MeasureDetailAddClickListener(MeasureDetailActivity c) {
         activity = c;
     }
 
