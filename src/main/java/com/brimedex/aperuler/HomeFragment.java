@@ -161,9 +161,9 @@ public class HomeFragment extends Fragment {
         TextView homeMarkCount = (TextView)rootView.findViewById(R.id.home_mark_count);
         TextView homeRecordCount = (TextView)rootView.findViewById(R.id.home_record_count);
 
-        // The news count shows the time key with a "+" suffix, while the other two counts show
+        // The news count comes from the time, with a "+" suffix, while the other two counts show
         // table row counts.
-        homeNewsCount.setText(DatabaseManager.getInstance().getTimeKey() + "+");
+        homeNewsCount.setText(DatabaseManager.getInstance().getNewsCount() + "+");
         homeMarkCount.setText("" + DatabaseManager.getInstance().getRowCount("PhotoDetail"));
         homeRecordCount.setText("" + DatabaseManager.getInstance().getRowCount("MeasureDetail"));
     }

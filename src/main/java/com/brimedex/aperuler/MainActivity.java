@@ -121,7 +121,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     }
 
                     // reset info count
-                    DatabaseManager.getInstance().setSelectedGroupId(0);
+                    DatabaseManager.getInstance().setUnreadNewsCount(0);
                     // Item 0 is the news entry that onCreate adds first, so this clears its count
                     // label; the adapter is notified so the list redraws.
                     primaryAdapter.getItem(0).setCountText("");
@@ -341,7 +341,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // The order of primaryItems matters, since showPage clears item 0 as the news entry. Its
         // count label joins the selected group id and the info_count string, e.g. id 3 gives "3"
         // followed by that text.
-        primaryItems.add(new DrawerItem(getResources().getString(R.string.news), R.drawable.icon_news, DatabaseManager.getInstance().getSelectedGroupId() + getString(R.string.info_count)));
+        primaryItems.add(new DrawerItem(getResources().getString(R.string.news), R.drawable.icon_news, DatabaseManager.getInstance().getUnreadNewsCount() + getString(R.string.info_count)));
         primaryItems.add(new DrawerItem(getResources().getString(R.string.mark), R.drawable.icon_mark, ""));
         primaryItems.add(new DrawerItem(getResources().getString(R.string.record), R.drawable.icon_record, ""));
         primaryAdapter = new DrawerAdapter(this, R.layout.list_item_drawer_primary, primaryItems);

@@ -3,12 +3,12 @@ package com.brimedex.aperuler;
 import com.brimedex.aperuler.model.Point;
 
 /**
- * Callbacks for measure editing and ruler scale changes.
+ * Callbacks for editing measure lines and notes.
  */
 public interface MeasureListener {
-    public void onTextEntered(String text);
+    public void onNoteSelected(String text);
     public void onMeasureSelected(Point measure);
     public void onReset();
     public void onRefresh();
-    public void onScaleChanged(float scale);
+    public void onLineSelected(float distance);
 }

@@ -352,13 +352,13 @@ public class PhotoCanvasView extends ImageView {
 					DatabaseManager.getInstance().updateMarkLine(line);
 					// A tap without drag opens distance editing with the line's current value.
 					if (!moved) // 未拖动时通知编辑距离
-						callback.onScaleChanged(line.distance);
+						callback.onLineSelected(line.distance);
 				}
 				if (selected instanceof LabelShape) {
 					LabelShape note = (LabelShape) selected;
 					DatabaseManager.getInstance().updateMarkNote(note);
 					if (!moved) // 未拖动时通知编辑描述
-						callback.onTextEntered(note.label);
+						callback.onNoteSelected(note.label);
 				}
 				break;
 			}
@@ -433,7 +433,7 @@ public class PhotoCanvasView extends ImageView {
 					// 立即选中框出目标区域
 					selected = line;
 					// 立即输入参数
-					callback.onScaleChanged(0.0f);
+					callback.onLineSelected(0.0f);
 				} else
 					callback.onRefresh();
 				// Switching to mode 0 keeps the selection, so the new line shows its handles right
@@ -471,7 +471,7 @@ public class PhotoCanvasView extends ImageView {
 			// 立即选中
 			selected = note;
 			// 立即显示内容
-			callback.onTextEntered("");
+			callback.onNoteSelected("");
 		}
 	}
 

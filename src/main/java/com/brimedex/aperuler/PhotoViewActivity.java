@@ -312,7 +312,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 	 * @param distance Value of the line
      */
 	@Override
-	public void onScaleChanged(float distance) {
+	public void onLineSelected(float distance) {
         // Opening the line editor hides the mark actions and the note panel so only one bottom
         // panel shows.
         markActionBar.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 	 * @param desc Note description
      */
 	@Override
-	public void onTextEntered(String desc) {
+	public void onNoteSelected(String desc) {
 		markActionBar.setVisibility(View.GONE);
 		editLinePanel.setVisibility(View.GONE);
 		editNotePanel.setVisibility(View.VISIBLE);

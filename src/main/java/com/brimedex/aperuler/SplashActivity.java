@@ -33,8 +33,8 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity {
 			getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 		}
 
-		// Initialize the default group
-		DatabaseManager.getInstance().setSelectedGroupId(10);
+		// Initialize the unread news count
+		DatabaseManager.getInstance().setUnreadNewsCount(10);
 
 		// Start main activity
 		Intent intent = new Intent(this, MainActivity.class);

@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class DatabaseManager {
 
-    private int selectedGroupId;
+    private int unreadNewsCount;
     private SQLiteDatabase database = null;
     private RulerDatabaseHelper dbHelper = null;
     private static DatabaseManager instance = null;
@@ -48,19 +48,19 @@ public class DatabaseManager {
         this.context = context;
     }
 
-    // Derives a numeric key from the current time.
-    public long getTimeKey(){
+    // Derives the news count from the current time.
+    public long getNewsCount(){
         long result;
         long currentTime = new Date().getTime();
         result = currentTime / 10000 - currentTime / 30000000 * 3000 + currentTime / 100000000;
         return result;
     }
 
-    public int getSelectedGroupId(){
-        return selectedGroupId;
+    public int getUnreadNewsCount(){
+        return unreadNewsCount;
     }
-    public void setSelectedGroupId(int groupId){
-        selectedGroupId = groupId;
+    public void setUnreadNewsCount(int count){
+        unreadNewsCount = count;
     }
 
     /**
