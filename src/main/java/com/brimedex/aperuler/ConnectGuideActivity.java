@@ -20,8 +20,8 @@ import java.util.Timer;
 
 public class ConnectGuideActivity extends android.support.v7.app.AppCompatActivity {
 	private final int STATE_CONNECTING = 1;
-	private final int STATE_SUCCESS = 2;
-	private final int STATE_FAILURE = 3;
+	final int STATE_SUCCESS = 2;
+	final int STATE_FAILURE = 3;
 	
 	private final int MSG_CONNECT = 1;
 	private final int MSG_TIMEOUT = 2;

@@ -22,7 +22,7 @@ class ConnectGuideHandler implements Handler.Callback {
   @Override
   public boolean handleMessage(Message msg) {
     // Show the success state
-		activity.setState(2);
+		activity.setState(activity.STATE_SUCCESS);
 
 		// Cancel all running tasks
 		activity.timer.cancel();

@@ -17,7 +17,7 @@ class ConnectGuideTimeoutCallback implements Handler.Callback {
         activity.timer.cancel();
         activity.timer.purge();
         // Moves the guide to state 3; returning false leaves the message to any other handling.
-        activity.setState(3);
+        activity.setState(activity.STATE_FAILURE);
         return false;
     }
 }

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.brimedex.aperuler.util.UiHelper;
 import com.brimedex.aperuler.util.WeChatLogin;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.util.Arrays;
 
@@ -27,7 +28,7 @@ public class InfoFragment extends Fragment implements KeyMenuListener, ShareList
      * Set just before loading the share image, so the image callback knows which target was
      * picked.
      */
-    int shareMode = 1;  //0 == WeChat Friends, 1 == WeChat Timeline
+    int shareMode = SendMessageToWX.Req.WXSceneTimeline;
 
     private void loadShareImage(){
         UiHelper.getInstance().showProgressDialog(getContext(), getString(R.string.wechat_loading));
@@ -73,9 +74,9 @@ public class InfoFragment extends Fragment implements KeyMenuListener, ShareList
                 }
             }
         }
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                settings.setMixedContentMode(2);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             } catch (Throwable tr) {
                 tr.printStackTrace();
             }
@@ -117,7 +118,7 @@ public class InfoFragment extends Fragment implements KeyMenuListener, ShareList
 
     @Override
     public void onShareTimeline(View view) {
-        shareMode = 1;
+        shareMode = SendMessageToWX.Req.WXSceneTimeline;
         loadShareImage();
         shareDialog.dismiss();
         shareDialog = null;
@@ -125,7 +126,7 @@ public class InfoFragment extends Fragment implements KeyMenuListener, ShareList
 
     @Override
     public void onShareWechat(View view) {
-        shareMode = 0;
+        shareMode = SendMessageToWX.Req.WXSceneSession;
         loadShareImage();
         shareDialog.dismiss();
         shareDialog = null;

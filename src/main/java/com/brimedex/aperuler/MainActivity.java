@@ -64,7 +64,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
      * Starts at PAGE_NONE so the first showHome runs without a slide transition and with a fully
      * transparent toolbar background; TAB_INFO is the value that marks the home page.
      */
-    private int currentPage = -1;
+    private int currentPage = PAGE_NONE;
     DrawerLayout drawerLayout;
     private ListView primaryListView;
     private ListView secondaryListView;
@@ -577,7 +577,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             toolBarAvatar.setImageResource(R.drawable.icon_menu_with_circle);
             // White tint for the menu icon; the avatar branch below sets a fully transparent
             // filter so the photo is drawn untinted.
-            toolBarAvatar.setColorFilter(Color.argb(255, 255, 255, 255));
+            toolBarAvatar.setColorFilter(Color.WHITE);
 
             findViewById(R.id.drawer_logout).setVisibility(View.GONE);
             findViewById(R.id.drawer_bind_wexin).setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             if(sImageUrl.compareTo("") != 0) {
                 PhotoManager.getInstance().loadThumbnail(sImageUrl, userAvatar, toolBarAvatar);
 
-                toolBarAvatar.setColorFilter(Color.argb(0, 0, 0, 0));
+                toolBarAvatar.setColorFilter(Color.TRANSPARENT);
 
                 findViewById(R.id.drawer_logout).setVisibility(View.VISIBLE);
                 findViewById(R.id.drawer_bind_wexin).setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class MarkPhotoFragment extends android.support.v4.app.Fragment implement
     private View batchBar;
     RecyclerView gallery;
     private PhotoAdapter adapter;
-    private int columnCount;
+    private int photoGroupId;
     private String cameraPhotoPath;
     ActionMode actionMode = null;
     com.rey.material.app.BottomSheetDialog bottomSheet;
@@ -198,12 +198,12 @@ public class MarkPhotoFragment extends android.support.v4.app.Fragment implement
         batchBar.findViewById(R.id.photo_batch_trash).setOnClickListener(new BatchTrashClickListener(this));
 
         //Initial adapter.
-        columnCount = DatabaseManager.getInstance().getDefaultPhotoGroup().getId();
+        photoGroupId = DatabaseManager.getInstance().getDefaultPhotoGroup().getId();
         gallery = (RecyclerView) view.findViewById(R.id.photo_gallery);
         // Grid with 2 spans.
         android.support.v7.widget.GridLayoutManager layoutManager = new android.support.v7.widget.GridLayoutManager(view.getContext(), 2);
         gallery.setLayoutManager(layoutManager);
-        gallery.setAdapter(adapter = new PhotoAdapter(columnCount));
+        gallery.setAdapter(adapter = new PhotoAdapter(photoGroupId));
         gallery.setItemAnimator(new  android.support.v7.widget.DefaultItemAnimator());
         // Registers this fragment as an item touch listener so onInterceptTouchEvent sees
         // every touch.

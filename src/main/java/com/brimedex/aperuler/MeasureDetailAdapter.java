@@ -3,6 +3,7 @@ package com.brimedex.aperuler;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.brimedex.aperuler.model.MeasureDetail;
@@ -68,14 +69,14 @@ class MeasureDetailAdapter extends RecyclerView.Adapter {
         // Checkbox state is re-applied on every bind because holders are recycled and would
         // otherwise show an earlier row's tick.
         if (this.selectionMode) {
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
             if (this.selectedPositions.get(position, false)) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
             }
         } else {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
     }
 

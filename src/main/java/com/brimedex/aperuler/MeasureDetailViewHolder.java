@@ -22,6 +22,6 @@ class MeasureDetailViewHolder extends RecyclerView.ViewHolder {
         this.valueView = (TextView) view.findViewById(R.id.measure_value);
         this.checkBox = (CheckBox) view.findViewById(R.id.measure_checkbox);
         // The checkbox starts hidden, and binding shows it only in selection mode.
-        this.checkBox.setVisibility(8);
+        this.checkBox.setVisibility(View.GONE);
     }
 }

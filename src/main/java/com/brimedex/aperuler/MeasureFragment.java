@@ -19,6 +19,7 @@ import com.brimedex.aperuler.util.SettingsManager;
 import com.brimedex.aperuler.util.ShareManager;
 import com.brimedex.aperuler.util.UiHelper;
 import com.rey.material.widget.Button;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.util.List;
 import java.util.Map;
@@ -164,7 +165,7 @@ public class MeasureFragment extends android.support.v4.app.Fragment implements 
         String measureNumbers = (String) this.groupCounts.get(String.valueOf(((MeasureGroup) this.groups.get(groupIndex)).getId()));
         // 组内没有测量记录时不提供分享
         if ((measureNumbers != null ? Integer.valueOf(Integer.parseInt(measureNumbers)) : Integer.valueOf(0)).intValue() < 1) {
-            shareGroup.setVisibility(8);
+            shareGroup.setVisibility(View.GONE);
         }
         // Kept in a field so the option listeners can dismiss it.
         this.bottomSheet.contentView(actionView).show();
@@ -199,16 +200,14 @@ public class MeasureFragment extends android.support.v4.app.Fragment implements 
 
     @Override
     public void onShareWechat(View view) {
-        // The last argument picks the share target: 0 for this chat share, 1 for the timeline
-        // share.
-        ShareManager.getInstance().shareMeasureSize(((MeasureGroup) this.groups.get(this.selectedGroupIndex)).getId(), null, 0);
+        ShareManager.getInstance().shareMeasureSize(((MeasureGroup) this.groups.get(this.selectedGroupIndex)).getId(), null, SendMessageToWX.Req.WXSceneSession);
         this.shareDialog.dismiss();
         this.shareDialog = null;
     }
 
     @Override
     public void onShareTimeline(View view) {
-        ShareManager.getInstance().shareMeasureSize(((MeasureGroup) this.groups.get(this.selectedGroupIndex)).getId(), null, 1);
+        ShareManager.getInstance().shareMeasureSize(((MeasureGroup) this.groups.get(this.selectedGroupIndex)).getId(), null, SendMessageToWX.Req.WXSceneTimeline);
         this.shareDialog.dismiss();
         this.shareDialog = null;
     }

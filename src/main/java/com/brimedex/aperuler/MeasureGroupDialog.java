@@ -1,5 +1,7 @@
 package com.brimedex.aperuler;
 
+import android.view.ViewGroup;
+
 import com.brimedex.aperuler.model.MeasureGroup;
 import com.rey.material.widget.EditText;
 
@@ -23,8 +25,7 @@ class MeasureGroupDialog extends com.rey.material.app.SimpleDialog.Builder {
 
     @Override
     protected void onBuildDone(com.rey.material.app.Dialog builder) {
-        // Width and height are passed as -1 and -2.
-        builder.layoutParams(-1, -2);
+        builder.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (!this.isNewGroup) {
             ((EditText) getDialog().findViewById(R.id.input_measure_group_name)).setText(((MeasureGroup) this.fragment.groups.get(this.groupIndex)).getName());
         }

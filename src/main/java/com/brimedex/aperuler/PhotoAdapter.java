@@ -3,6 +3,7 @@ package com.brimedex.aperuler;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.brimedex.aperuler.model.Photo;
@@ -47,22 +48,22 @@ class PhotoAdapter extends RecyclerView.Adapter {
     public void bindPhotoViewHolder(PhotoViewHolder holder, int position) {
         // A null description would throw here; an empty one hides the text view.
         if (((Photo) this.photos.get(position)).getDescription().isEmpty()) {
-            holder.descriptionView.setVisibility(8);
+            holder.descriptionView.setVisibility(View.GONE);
         } else {
-            holder.descriptionView.setVisibility(0);
+            holder.descriptionView.setVisibility(View.VISIBLE);
             holder.descriptionView.setText(((Photo) this.photos.get(position)).getDescription());
         }
         PhotoManager.getInstance().showImage(this.groupId, ((Photo) this.photos.get(position)).getFileName(), holder.imageView);
         // State is re-applied on every bind because holders are recycled.
         if (this.showCheckboxes) {
-            holder.checkBox.setVisibility(0);
+            holder.checkBox.setVisibility(View.VISIBLE);
             if (this.selectedPositions.get(position, false)) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
             }
         } else {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
         holder.itemView.setOnLongClickListener(new PhotoLongClickListener(this));
     }

@@ -1,5 +1,7 @@
 package com.brimedex.aperuler;
 
+import android.view.ViewGroup;
+
 import com.brimedex.aperuler.util.DatabaseManager;
 import com.rey.material.widget.EditText;
 
@@ -17,7 +19,7 @@ class PhotoNameDialogCallback extends com.rey.material.app.SimpleDialog.Builder 
     @Override
     protected void onBuildDone(com.rey.material.app.Dialog builder) {
         // Sets the dialog's layout size before the name field is filled.
-        builder.layoutParams(-1, -2);
+        builder.layoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         EditText photoNameInput = (EditText)this.getDialog().findViewById(R.id.input_photo_name);
         photoNameInput.setText(this.activity.photo.getName());
     }

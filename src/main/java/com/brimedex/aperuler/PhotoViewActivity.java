@@ -23,6 +23,7 @@ import com.brimedex.aperuler.util.ShareManager;
 import com.brimedex.aperuler.util.UiHelper;
 import com.brimedex.aperuler.util.ValueListener;
 import com.rey.material.widget.EditText;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -646,7 +647,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 	@Override
 	public void onShareTimeline(View v) {
 		// The target must be set before the upload, since the upload callback reads it.
-		shareTarget = 1;
+		shareTarget = SendMessageToWX.Req.WXSceneTimeline;
 		sharePhotoFile();
 		shareDialog.dismiss();
 		shareDialog = null;
@@ -658,7 +659,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
      */
 	@Override
 	public void onShareWechat(View v) {
-		shareTarget = 0;
+		shareTarget = SendMessageToWX.Req.WXSceneSession;
 		sharePhotoFile();
 		shareDialog.dismiss();
 		shareDialog = null;

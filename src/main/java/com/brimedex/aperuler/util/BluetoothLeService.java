@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
@@ -22,7 +24,7 @@ public class BluetoothLeService extends Service {
     private String bluetoothDeviceAddress;
     BluetoothGatt bluetoothGatt;
     private BluetoothManager bluetoothManager;
-    int connectionState = 0;
+    int connectionState = BluetoothProfile.STATE_DISCONNECTED;
     private final BluetoothGattCallback gattCallback = new BleGattCallback(this);
     private final IBinder binder = new BleServiceBinder(this);
 
@@ -42,7 +44,7 @@ public class BluetoothLeService extends Service {
                         if (data[3] == 1) {
                             output.append(data[3]);
                             for (idle = 4; idle < 9; ++idle) {
-                                output.append(Integer.toString(data[idle] - 48));
+                                output.append(Integer.toString(data[idle] - '0'));
                             }
                             break;
                         }
@@ -128,7 +130,7 @@ public class BluetoothLeService extends Service {
 
     public boolean initialize() {
         if (this.bluetoothManager == null) {
-            this.bluetoothManager = (BluetoothManager) getSystemService("bluetooth");
+            this.bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (this.bluetoothManager == null) {
                 Log.e(TAG, "Unable to initialize BluetoothManager.");
                 return false;
@@ -156,7 +158,7 @@ public class BluetoothLeService extends Service {
         bluetoothGatt = device.connectGatt(this, false, gattCallback);
         Log.d(TAG, "Trying to create a new connection.");
         bluetoothDeviceAddress = address;
-        connectionState = 1;
+        connectionState = BluetoothProfile.STATE_CONNECTING;
         return true;
     }
 

@@ -126,7 +126,7 @@ public class DatabaseManager {
             }
             if (cursor != null) cursor.close();
         } catch (Exception e) {
-            Log.v("Error", "getAllMeasureGroupSize():" + e.getMessage());
+            Log.v("Error", "getMeasureGroupSizes():" + e.getMessage());
         } finally {
             if (database != null) database.close();
             dbHelper = null;
@@ -150,7 +150,7 @@ public class DatabaseManager {
             result = cursor.getCount();
             cursor.close();
         } catch (Exception e) {
-            Log.v("Error", "getAllMeasureGroupSize():" + e.getMessage());
+            Log.v("Error", "getRowCount():" + e.getMessage());
         } finally {
             if (database != null) database.close();
             dbHelper = null;
@@ -334,7 +334,7 @@ public class DatabaseManager {
             }
             if (cursor != null) cursor.close();
         } catch (Exception e) {
-            Log.v("Error", "getMeasureGroupList():" + e.getMessage());
+            Log.v("Error", "getMeasureDetailList():" + e.getMessage());
         } finally {
             if (database != null) database.close();
             dbHelper = null;

@@ -31,7 +31,7 @@ class HttpFetchTask extends AsyncTask<String, Void, byte[]> {
             URL url = new URL(params[0]);
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             conn.setConnectTimeout(5000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 result = login.readAll(is);
             } else {

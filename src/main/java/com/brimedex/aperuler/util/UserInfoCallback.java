@@ -29,7 +29,7 @@ class UserInfoCallback implements ResponseCallback {
                 // An error answer without the profile fields is not posted as the bound profile.
                 return;
             }
-            byte[] base64Bytes = Base64.encode(data, 0);
+            byte[] base64Bytes = Base64.encode(data, Base64.DEFAULT);
             String base64 = new String(base64Bytes);
             String urlString = SettingsManager.getInstance().getServiceBaseUrl() + "/_/appwxbind" + login.buildSignQuery();
             PostTask task = new PostTask(login);
