@@ -135,12 +135,11 @@ public class PhotoCanvasView extends ImageView {
 		Path path = new Path();
 		float rx = style.getNoteCornerRadius();
 		float ry = style.getNoteCornerRadius();
-		// Despite the name this is the left edge. For cx 100, offset 10 and width 60, a
-		// right-facing box spans 110..170 and a left-facing one spans 30..90.
-		float centerX = orientationLeft2Right ? (cx + style.getNoteOffset()) : (cx - style.getNoteOffset() - style.getNoteWidth());
-		float left = centerX;
+		// For cx 100, offset 10 and width 60, a right-facing box spans 110..170 and a left-facing
+		// one spans 30..90.
+		float left = orientationLeft2Right ? (cx + style.getNoteOffset()) : (cx - style.getNoteOffset() - style.getNoteWidth());
 		float top = cy - style.getNoteHeight() / 2;
-		float right = centerX + style.getNoteWidth();
+		float right = left + style.getNoteWidth();
 		float bottom = cy + style.getNoteHeight() / 2;
 		float width = right - left;
 		float height = bottom - top;

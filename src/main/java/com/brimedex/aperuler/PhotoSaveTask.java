@@ -48,7 +48,7 @@ class PhotoSaveTask extends AsyncTask<Bitmap, Integer, Boolean> {
             bitmap = Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
         }
         return Boolean.valueOf(PhotoManager.getInstance().saveToCache(bitmap,
-                this.activity.photo.getGroupId(), this.activity.photo.getFileKey()));
+                this.activity.photo.getGroupId(), this.activity.photo.getFileName()));
     }
 
     protected void onSaveResult(Boolean saveFlag) {

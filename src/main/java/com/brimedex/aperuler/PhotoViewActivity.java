@@ -282,7 +282,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 	 */
 	private void sharePhotoFile() {
 		// Get photo path
-		String path = PhotoManager.getInstance().getFilePath(photo.getDirectory(), photo.getFileName());
+		String path = PhotoManager.getInstance().getFilePath(photo.getGroupId(), photo.getFileName());
 
 		// Check if file exists; the input stream is closed on every path
 		try (InputStream ins = new FileInputStream(path)) {
@@ -461,7 +461,7 @@ public class PhotoViewActivity extends android.support.v7.app.AppCompatActivity
 		canvasView.loadProject(photoId);
 
 		// Load the photo from saved path in the phone
-		PhotoManager.getInstance().showFile(photo.getDirectory(),
+		PhotoManager.getInstance().showFile(photo.getGroupId(),
 				photo.getFileName(), canvasView);
 
 		// Get zoomin image view

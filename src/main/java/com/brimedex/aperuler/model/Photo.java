@@ -23,23 +23,11 @@ public class Photo {
         return groupId;
     }
 
-    public int getBookId() {
-        return groupId;
-    }
-
-    public int getDirectory() {
-        return groupId;
-    }
-
     public String getPath() {
         return path;
     }
 
     public String getFileName() {
-        return path;
-    }
-
-    public String getFileKey() {
         return path;
     }
 

@@ -258,8 +258,8 @@ public class PhotoManager {
 
     public boolean deletePhoto(Photo photo) {
         boolean result = true;
-        String photoFile = getFilePath(photo.getBookId(), photo.getFileName());
-        String snapFile = getFilePath(photo.getBookId(), getSnapName(photo.getFileName()));
+        String photoFile = getFilePath(photo.getGroupId(), photo.getFileName());
+        String snapFile = getFilePath(photo.getGroupId(), getSnapName(photo.getFileName()));
         File file1 = new File(photoFile);
         File file2 = new File(snapFile);
         // A missing photo file counts as a failed delete
